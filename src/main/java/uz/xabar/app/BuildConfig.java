@@ -1,0 +1,12 @@
+package uz.xabar.app;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "uz.xabar.app";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 13;
+  public static final String VERSION_NAME = "1.1.0";
+  public static final String API_URL = "https://api.newsapp.example/v1/";
+  public static final String TOPIC_ID = "all";
+}

@@ -1,0 +1,42 @@
+package uz.xabar.app.activity.newsList;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import uz.xabar.app.R;
+
+/**
+ * Binds recyclerNewsList by id. The lookup throws if the view is missing or is not a RecyclerView.
+ */
+public class PhotoNewsListActivity_ViewBinding implements Unbinder {
+  private PhotoNewsListActivity target;
+
+  @UiThread
+  public PhotoNewsListActivity_ViewBinding(PhotoNewsListActivity target) {
+    // With only the activity given, the window's decor view is the lookup root.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public PhotoNewsListActivity_ViewBinding(PhotoNewsListActivity target, View source) {
+    this.target = target;
+
+    target.recyclerNewsList = Utils.findRequiredViewAsType(source, R.id.recyclerNewsList, "field 'recyclerNewsList'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PhotoNewsListActivity target = this.target;
+    // Calling unbind twice throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerNewsList = null;
+  }
+}

@@ -1,0 +1,142 @@
+package uz.xabar.app.fragment.newsFragments;
+
+import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
+
+import java.util.List;
+
+import uz.xabar.app.R;
+import uz.xabar.app.adapter.newsAdapter.HomeNewsListAdapter;
+import uz.xabar.app.commons.BaseFragment;
+import uz.xabar.app.listener.EndlessRecyclerViewScrollListener;
+import uz.xabar.app.listener.ListClickListener;
+import uz.xabar.app.retrofit.response.model.PostModel;
+
+/**
+ * Home feed: loadHomeNews fetches the first list, then older posts are paged through loadAllNews
+ * using the allNewsBefore cutoff.
+ */
+public class HomeFragmentNews extends BaseFragment {
+    @BindView(R.id.recyclerNewsList)
+    protected RecyclerView recyclerNewsList;
+
+    public static HomeFragmentNews newInstance() {
+        return new HomeFragmentNews();
+    }
+
+    private HomeNewsListAdapter adapter;
+
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home_news, container, false);
+        ButterKnife.bind(this, view);
+
+        initNewsList();
+        // The loading state starts before the first request, so the adapter shows it until a
+        // response or error arrives.
+        adapter.getLoadingStateListener().onLoadingStart();
+        loadHomeNews(false);
+
+        swipeRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
+            @Override public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                // Refresh only reloads when items are shown; with an empty list the indicator is
+                // stopped so it does not stay spinning.
+                if (adapter.getItems().size() > 0) {
+                    loadHomeNews(true);
+                } else {
+                    swipeRefresh.finishRefresh();
+                }
+            }
+        });
+        return view;
+    }
+
+    private void initNewsList() {
+        LinearLayoutManager llManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        recyclerNewsList.setLayoutManager(llManager);
+        recyclerNewsList.addItemDecoration(new DividerItemDecoration(getContext(), llManager.getOrientation()));
+        recyclerNewsList.setHasFixedSize(true);
+        adapter = new HomeNewsListAdapter(getContext(), new ListClickListener() {
+            @Override public void itemOnClick(int position) {
+                HomeFragmentNews.this.itemOnClick(adapter.getCurrentItem(position));
+            }
+        });
+        adapter.setFooterEnabled(true);
+        recyclerNewsList.setAdapter(adapter);
+        recyclerNewsList.addOnScrollListener(new EndlessRecyclerViewScrollListener((LinearLayoutManager) recyclerNewsList.getLayoutManager()) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount, final RecyclerView view) {
+                // Once a response reports loadFinished, scrolling no longer requests pages; every
+                // page reuses the current allNewsBefore.
+                if (!loadFinished) {
+                    adapter.getLoadingStateListener().onLoadingStart();
+                    loadAllNews(page, allNewsBefore);
+                }
+            }
+        });
+    }
+
+    /**
+     * Stays 0 until a list with more than 11 posts arrives, then holds the publishedOn of the post
+     * at index 11.
+     */
+    private long allNewsBefore = 0;
+    @Override
+    protected void setLoadFailed(int requestType, int q) {
+        // The retry handler repeats the failed request with the same type and q, then re-enters
+        // the loading state.
+        adapter.getLoadingStateListener().onLoadingError(v -> {
+            loadNewsList(requestType, q, false);
+            adapter.getLoadingStateListener().onLoadingStart();
+        });
+    }
+
+    @Override public void refreshNewsListFromApi(List<PostModel> list, int position) {
+        swipeRefresh.finishRefresh();
+        // An empty refresh result keeps the current items and starts no further load.
+        if(list.size() > 0) {
+            adapter.resetData(list);
+            // Example: with 15 posts the cutoff becomes list.get(11).publishedOn; with 11 or fewer
+            // the previous cutoff is kept.
+            if(list.size() > 11) {
+                allNewsBefore = list.get(11).publishedOn;
+            }
+            adapter.getLoadingStateListener().onLoadingStart();
+            loadAllNews(0, allNewsBefore);
+        }
+    }
+
+    @Override
+    protected void setNewsList(List<PostModel> newsList, int type, int offset, boolean loadFinished) {
+        this.loadFinished = loadFinished;
+        // Only type 20 goes through the base class and restarts paging at page 0 with a fresh
+        // cutoff; other types just go to swapData.
+        if(type == 20) {
+            super.setNewsList(newsList, type, offset, loadFinished);
+            adapter.swapData(newsList);
+            if(newsList.size() > 11) {
+                allNewsBefore = newsList.get(11).publishedOn;
+            }
+            adapter.getLoadingStateListener().onLoadingStart();
+            loadAllNews(0, allNewsBefore);
+        } else {
+            adapter.swapData(newsList);
+        }
+        // The footer shows "no more items" or a finished state based on the flag just stored.
+        if (loadFinished)
+            adapter.getLoadingStateListener().onLoadingNoMoreItems();
+        else
+            adapter.getLoadingStateListener().onLoadingFinished();
+    }
+
+}

@@ -1,0 +1,149 @@
+package uz.xabar.app.fragment.newsFragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
+
+import java.util.List;
+
+import uz.xabar.app.R;
+import uz.xabar.app.adapter.newsAdapter.DefaultNewsAdapter;
+import uz.xabar.app.commons.BaseFragment;
+import uz.xabar.app.listener.EndlessRecyclerViewScrollListener;
+import uz.xabar.app.retrofit.response.model.PostModel;
+
+/**
+ * Paged news list for a single type, 12 by default, loaded by offset.
+ */
+public class NewsListFragment extends BaseFragment {
+    @BindView(R.id.recyclerNewsList)
+    RecyclerView recyclerNewsList;
+
+    /**
+     * type is kept in a field rather than the arguments Bundle, so after recreation it comes back
+     * only through onSaveInstanceState and onCreate.
+     */
+    public static NewsListFragment newInstance(int type) {
+        NewsListFragment newsListFragment = new NewsListFragment();
+        newsListFragment.type = type;
+        return newsListFragment;
+    }
+
+    DefaultNewsAdapter adapter;
+    int type = 12;
+    boolean loadFinished = false;
+
+    @Override public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // type is restored here, before onCreateView builds the adapter from it.
+        if (savedInstanceState != null) {
+            restored = true;
+            type = savedInstanceState.getInt("type");
+        }
+    }
+
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_news_list, container, false);
+        ButterKnife.bind(this, view);
+
+        initNewsList();
+        adapter.getLoadingStateListener().onLoadingStart();
+        loadNewsList(type, 0, false);
+
+        swipeRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
+            @Override public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                // Refresh reloads offset 0 only when items exist; otherwise it just stops the
+                // indicator.
+                if(adapter.getItems().size() > 0) {
+                    loadNewsList(type, 0, true);
+                } else {
+                    swipeRefresh.finishRefresh();
+                }
+
+            }
+        });
+        return view;
+    }
+
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+    }
+
+    private void initNewsList() {
+        adapter = new DefaultNewsAdapter(getContext(), type);
+        adapter.setFooterEnabled(true);
+        // A single-column staggered grid, which gives a vertical list layout.
+        StaggeredGridLayoutManager llManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        recyclerNewsList.setLayoutManager(llManager);
+        recyclerNewsList.addItemDecoration(new DividerItemDecoration(getContext(), llManager.getOrientation()));
+        recyclerNewsList.setAdapter(adapter);
+        recyclerNewsList.setHasFixedSize(true);
+        recyclerNewsList.addOnScrollListener(new EndlessRecyclerViewScrollListener(llManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount, final RecyclerView view) {
+                // Scrolling stops requesting pages after a response reports loadFinished.
+                if (!loadFinished) {
+                    adapter.getLoadingStateListener().onLoadingStart();
+                    loadNewsList(type, page, false);
+                }
+            }
+        });
+
+        // The clicked position is mapped through getCurrentItem before itemOnClick.
+        adapter.setListener(position -> itemOnClick(adapter.getCurrentItem(position)));
+    }
+
+    @Override
+    protected void setLoadFailed(int requestType, int q) {
+        // Retry repeats the failed request with its own type and q, then restores the loading
+        // state.
+        adapter.getLoadingStateListener().onLoadingError(v -> {
+            loadNewsList(requestType, q, false);
+            adapter.getLoadingStateListener().onLoadingStart();
+        });
+    }
+
+    @Override
+    public void refreshNewsListFromApi(List<PostModel> list, int position) {
+        swipeRefresh.finishRefresh();
+        if(list.size() > 0) {
+            adapter.resetData(list);
+        }
+    }
+
+    @Override
+    protected void setNewsList(List<PostModel> newsList, int type, int offset, boolean loadFinished) {
+
+        // Types 12 and 13 skip the base-class handling; every other type passes through it first.
+        if (type != 13 && type != 12) {
+            super.setNewsList(newsList, type, offset, loadFinished);
+        }
+
+        // Stored before the footer update below and read by the scroll listener.
+        this.loadFinished = loadFinished;
+        // Offset 0 replaces the data; the extra argument is 9 when this fragment's own type is 12,
+        // otherwise 8. It uses this.type, not the type parameter.
+        if(offset == 0) {
+            adapter.resetData(newsList, this.type == 12 ? 9 : 8);
+        } else {
+            adapter.swapData(newsList);
+        }
+
+        if (loadFinished)
+            adapter.getLoadingStateListener().onLoadingNoMoreItems();
+        else
+            adapter.getLoadingStateListener().onLoadingFinished();
+    }
+}

@@ -1,0 +1,9 @@
+package uz.xabar.app.model;
+
+/**
+ * Only two levels exist: PARENT and CHILD.
+ */
+public enum CategoryType {
+    PARENT,
+    CHILD
+}

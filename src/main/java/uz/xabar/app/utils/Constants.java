@@ -1,0 +1,7 @@
+package uz.xabar.app.utils;
+
+/**
+ * Declares no members.
+ */
+public class Constants {
+}
