@@ -7,6 +7,7 @@ public final class BuildConfig {
   public static final String FLAVOR = "";
   public static final int VERSION_CODE = 13;
   public static final String VERSION_NAME = "1.1.0";
-  public static final String API_URL = "https://api.newsapp.example/v1/";
+  // The system property xabar.api.url points the app at another server, e.g. the API replacement in stubs/
+  public static final String API_URL = System.getProperty("xabar.api.url", "https://api.newsapp.example/v1/");
   public static final String TOPIC_ID = "all";
 }

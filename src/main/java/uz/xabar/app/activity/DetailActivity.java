@@ -53,6 +53,7 @@ import uz.xabar.app.adapter.newsAdapter.DefaultNewsAdapter;
 import uz.xabar.app.commons.BaseActivity;
 import uz.xabar.app.commons.BaseResponse;
 import uz.xabar.app.database.TablePost;
+import uz.xabar.app.fragment.CommentListFragment;
 import uz.xabar.app.fragment.GalleryPagerFragment;
 import uz.xabar.app.listener.RecyclerClickListener;
 import uz.xabar.app.retrofit.ApiClient;
@@ -209,6 +210,8 @@ public class DetailActivity extends BaseActivity {
             }
         });
 
+        tvPostComment.setOnClickListener(v -> CommentListFragment.makeDialog(this, currentId));
+
         initWebView();
     }
 
@@ -284,6 +287,8 @@ public class DetailActivity extends BaseActivity {
                 startActivity(new Intent(this, MainActivity.class));
             }
             finish();
+        } else if (id == R.id.action_favorite) {
+            changeFavoriteData(item);
         } else if (id == R.id.action_share) {
             // Share text comes from the current post model, so it reflects the latest setDetail.
             String value = currentDetail.getValueForShare();
@@ -669,6 +674,12 @@ public class DetailActivity extends BaseActivity {
         loadDetailBySlugOrShortId(currentUrl);
     }
 
+    /**
+     * Shows the stored favourite state of the current post on the menu's favourite item.
+     */
     private void initPostFavoriteData() {
+        if (optionsMenu == null || currentId == null) return;
+        currentDetail.setFavorite(TablePost.getPostByIdOrUrl(this, currentId, "").isFavorite());
+        optionsMenu.findItem(R.id.action_favorite).setIcon(currentDetail.isFavorite() ? R.drawable.ic_star_white : R.drawable.ic_star_border_white);
     }
 }

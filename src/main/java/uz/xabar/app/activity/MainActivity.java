@@ -27,8 +27,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import uz.xabar.app.R;
+import uz.xabar.app.activity.newsList.AudioNewsActivity;
 import uz.xabar.app.activity.newsList.CategoryNewsListActivity;
 import uz.xabar.app.activity.newsList.EditorChoiceNewsListActivity;
+import uz.xabar.app.activity.newsList.FavoriteListActivity;
 import uz.xabar.app.activity.newsList.PhotoNewsListActivity;
 import uz.xabar.app.activity.newsList.PopularNewsListActivity;
 import uz.xabar.app.activity.newsList.VideoListActivity;
@@ -113,6 +115,7 @@ public class MainActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(v -> drawer.openDrawer(Gravity.LEFT));
 
         setViewPager();
+        startService(new Intent(this, SyncService.class));
     }
 
     @Override
@@ -251,6 +254,10 @@ public class MainActivity extends BaseActivity {
 
         if (id == R.id.action_search) {
             startActivity(new Intent(this, SearchActivity.class));
+        } else if (id == R.id.action_favorites) {
+            startActivity(new Intent(this, FavoriteListActivity.class));
+        } else if (id == R.id.action_audio) {
+            startActivity(new Intent(this, AudioNewsActivity.class));
         } else if (id == R.id.home) {
             if (!drawer.isDrawerOpen(GravityCompat.START))
                 drawer.openDrawer(GravityCompat.START);

@@ -153,7 +153,7 @@ public class DetailCommentAdapter extends RecyclerView.Adapter<DetailCommentAdap
             itemParent = itemView.findViewById(R.id.itemParent);
             imgAvatar = itemView.findViewById(R.id.imgAvatar);
             tvAuthorName = itemView.findViewById(R.id.tvAuthorName);
-            tvComment = itemView.findViewById(R.id.tvСomment);
+            tvComment = itemView.findViewById(R.id.tvComment);
             tvDate = itemView.findViewById(R.id.tvDate);
             imgLike = itemView.findViewById(R.id.imgLike);
             imgMenu = itemView.findViewById(R.id.imgMenu);

@@ -163,7 +163,7 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements Loade
     }
 
     /**
-     * Builds the local query for a loader id. Ids 2 to 9 are list filters and 16 is a single post.
+     * Builds the local query for a loader id. Ids 2 to 9, 14 and 18 are list filters and 16 is a single post.
      * Any other id returns the newest 20 posts unfiltered.
      */
     @Override
@@ -218,15 +218,21 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements Loade
                 sortOrder = "published_on DESC LIMIT 20";
                 break;
             case 8:
-                long earlyDate = args.getLong("start_time");
-                // start_time is concatenated as a number, so no argument is bound. Only posts
-                // published strictly after it match.
-                selection = " published_on > " + earlyDate + " ";
-                sortOrder = "published_on DESC LIMIT 20";
+                // Sorted by the chosen views column (one of the ORDER_ constants), as online.
+                sortOrder = args.getString("order") + " DESC LIMIT 20";
                 break;
             case 9:
                 selection = " tags LIKE ? ";
                 selectionArgs = new String[]{"%" + args.getString("id") + "%"};
+                sortOrder = "published_on DESC LIMIT 20";
+                break;
+            case 14:
+                selection = " label = \"editor_choice\" ";
+                sortOrder = "published_on DESC LIMIT 20";
+                break;
+            case 18:
+                selection = " title LIKE ? OR content LIKE ? ";
+                selectionArgs = new String[]{"%" + args.getString("query") + "%", "%" + args.getString("query") + "%"};
                 sortOrder = "published_on DESC LIMIT 20";
                 break;
             default:
@@ -286,7 +292,7 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements Loade
         } else {
             Bundle b = new Bundle();
             b.putBoolean("with_id", false);
-            b.putString("slug", shortIdOrSlug);
+            b.putString("news_url", shortIdOrSlug);
             // initLoader keeps an existing loader 16 with its earlier arguments, so this value
             // only applies on the first load.
             getLoaderManager().initLoader(16, b, this);
@@ -312,7 +318,7 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements Loade
         } else {
             Bundle b = new Bundle();
             b.putInt("page", page);
-            b.putString("category_id", id);
+            b.putString("id", id);
             getLoaderManager().initLoader(7, b, this);
         }
     }
@@ -324,7 +330,7 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements Loade
         } else {
             Bundle b = new Bundle();
             b.putInt("page", page);
-            b.putString("tag_id", id);
+            b.putString("id", id);
             getLoaderManager().initLoader(9, b, this);
         }
     }

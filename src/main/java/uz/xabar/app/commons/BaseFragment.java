@@ -165,7 +165,7 @@ public class BaseFragment extends MvpAppCompatFragment implements XabarInterface
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("page", page);
-            getLoaderManager().initLoader(1, null, this);
+            getLoaderManager().initLoader(1, bundle, this);
         }
     }
 

@@ -150,8 +150,7 @@ public class TablePost extends Observable{
     }
 
     /**
-     * favorite and read_status are not set here. CONFLICT_REPLACE deletes the old row before
-     * inserting, so a replaced post has both back at their default 0.
+     * favorite and read_status are not set here, so updating a stored post keeps both local flags.
      */
     public static ContentValues prepareValue(PostModel model){
         ContentValues cv = new ContentValues();
@@ -204,11 +203,14 @@ public class TablePost extends Observable{
         SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
         // One transaction covers the whole list instead of a commit per row.
         db.beginTransaction();
+        long lastUpdate = 0;
         try {
 
             for (PostModel post : posts) {
                 ContentValues cv = prepareValue(post);
-                db.insertWithOnConflict(TABLE_NAME, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+                if (db.update(TABLE_NAME, cv, COLUMN_ID + " = ?", new String[]{post.id}) == 0)
+                    db.insert(TABLE_NAME, null, cv);
+                lastUpdate = Math.max(lastUpdate, post.publishedOn);
                 Log.d("TEST","DetailResponse INS ->>" + post.toString());
             }
 
@@ -220,7 +222,7 @@ public class TablePost extends Observable{
         // re-query sees the new rows.
         context.getContentResolver().notifyChange(PostContentProvider.CONTENT_URI, null);
 
-        return 0;
+        return lastUpdate;
     }
 
     public static boolean changeFavoriteData(Context context, String ID){
@@ -252,12 +254,12 @@ public class TablePost extends Observable{
 
     public static long getLastUpdate(Context context, int categoryId){
         SQLiteDatabase db = DatabaseHelper.getInstance(context).getReadableDatabase();
-        return 0;
+        return DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX("+COLUMN_PUBLISHED_ON+"), 0) FROM "+TABLE_NAME, null);
     }
 
     public static long getFirstUpdate(Context context, int categoryId){
         SQLiteDatabase db = DatabaseHelper.getInstance(context).getReadableDatabase();
-        return 0;
+        return DatabaseUtils.longForQuery(db, "SELECT IFNULL(MIN("+COLUMN_PUBLISHED_ON+"), 0) FROM "+TABLE_NAME, null);
     }
 
     public static PostModel getPostByLastUpdate(Context context){

@@ -148,7 +148,7 @@ public class CommentListFragment extends BaseDialogFragment
 
         EndlessRecyclerViewScrollListener endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener(mLayoutManager) {
             @Override
-            public void onLoadMore(int page, int totalItemsCount, RecyclerView view) { if (!loadFinished) ; }
+            public void onLoadMore(int page, int totalItemsCount, RecyclerView view) { if (!loadFinished) presenter.loadComments(getContext(), postId, token, deviceHash, page); }
         };
 
         recyclerFragment.addOnScrollListener(endlessRecyclerViewScrollListener);

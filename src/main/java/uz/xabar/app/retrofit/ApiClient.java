@@ -12,6 +12,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import uz.xabar.app.BuildConfig;
 import uz.xabar.app.MyApplication;
 import uz.xabar.app.utils.Preferences;
 import uz.xabar.app.utils.TimeUtils;
@@ -77,7 +78,7 @@ public class ApiClient {
         OkHttpClient client = httpClient.build();
 
         return new Retrofit.Builder()
-                .baseUrl("https://api.news.example/v1/")
+                .baseUrl(BuildConfig.API_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

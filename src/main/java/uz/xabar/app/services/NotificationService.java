@@ -1,14 +1,17 @@
 package uz.xabar.app.services;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -35,6 +38,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
     public static final String ACTION_PAUSE = "uz.xabar.app.action.pause";
     public static final String ACTION_RESUME = "uz.xabar.app.action.resume";
     public static final String ACTION_NOTIFY = "uz.xabar.app.action.notify";
+    private static final String AUDIO_CHANNEL_ID = "audio_channel";
 
     /**
      * These values travel in the ACTION_NOTIFY broadcast, so receivers depend on the numbers
@@ -186,7 +190,12 @@ public class NotificationService extends Service implements AudioManager.OnAudio
             bigViews.setTextViewText(R.id.tvTitle, titles.get(currentPosition));
 
 
-            notification = new Notification.Builder(this).build();
+            // Android 8 and later refuse a notification without a channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
+                        AUDIO_CHANNEL_ID, getString(R.string.title_audio_news), NotificationManager.IMPORTANCE_LOW));
+            }
+            notification = new NotificationCompat.Builder(this, AUDIO_CHANNEL_ID).build();
             notification.contentView = notificationView;
             notification.bigContentView = bigViews;
             notification.flags = Notification.FLAG_ONGOING_EVENT;

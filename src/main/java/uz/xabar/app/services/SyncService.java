@@ -224,8 +224,8 @@ public class SyncService extends Service {
     private void setNotification(PostModel model) {
 
         Intent intent = new Intent(this, DetailActivity.class);
-        intent.putExtra("post_id", model.getId());
-        intent.putExtra("is_notification", true);
+        intent.putExtra(DetailActivity.EXTRA_POST, model);
+        intent.putExtra(DetailActivity.EXTRA_OPEN_TYPE, DetailActivity.FROM_NOTIFICATION);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);

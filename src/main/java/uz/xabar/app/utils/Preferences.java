@@ -242,9 +242,8 @@ public class Preferences extends TrayPreferences {
 
     // Assets are refreshed when never synced or older than four hours
     public boolean isOneSyncExpired() {
-        // The threshold is 4 * 60 * 60 * 1000 = 14,400,000, which is four hours when
-        // TimeUtils.getCurrentDate is in milliseconds. The product fits in an int.
-        return (ONE_SYNC_LAST_DATE == 0) || (TimeUtils.getCurrentDate() - ONE_SYNC_LAST_DATE > (4 * 60 * 60 * 1000));
+        // TimeUtils.getCurrentDate and the stored date are in seconds, so four hours is 4 * 60 * 60.
+        return (ONE_SYNC_LAST_DATE == 0) || (TimeUtils.getCurrentDate() - ONE_SYNC_LAST_DATE > (4 * 60 * 60));
     }
 
     public boolean isFirstRun() {

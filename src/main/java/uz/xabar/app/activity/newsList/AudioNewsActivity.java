@@ -115,9 +115,9 @@ public class AudioNewsActivity extends BaseActivity {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         } else if (item.getItemId() == R.id.action_share) {
-            // Needs adapter to be set, which only happens after the first non-empty page. The
-            // shared text is the title, then the audio URL on a second line.
-            String content = adapter.getCurrentItem().getTitle() + "\n" + adapter.getCurrentItem().getAudioUrl();
+            // Needs adapter to be set, which only happens after the first non-empty page. Shares the
+            // item shown in the player bar: the title, then the audio URL on a second line.
+            String content = adapter.getCurrentItem(currentPosition).getTitle() + "\n" + adapter.getCurrentItem(currentPosition).getAudioUrl();
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_TEXT, content);

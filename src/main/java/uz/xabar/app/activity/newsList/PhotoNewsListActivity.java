@@ -79,10 +79,10 @@ public class PhotoNewsListActivity extends BaseActivity {
     @Override
     protected void setNewsList(List<PostModel> data, int postsCount, int loaderId, boolean isLoadFinished) {
         super.setNewsList(data, postsCount, loaderId, isLoadFinished);
-        // A new two-column manager is installed on every page-0 result, so the grid only appears
-        // once data exists.
+        // The manager turns to two columns on every page-0 result, so the grid only appears once
+        // data exists. It stays the manager the scroll listener watches.
         if(loaderId == 0){
-            recyclerNewsList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+            ((StaggeredGridLayoutManager) recyclerNewsList.getLayoutManager()).setSpanCount(2);
         }
         loadFinished = isLoadFinished;
         // Page 0 replaces the contents, with 12 passed to resetData; later pages go to swapData.

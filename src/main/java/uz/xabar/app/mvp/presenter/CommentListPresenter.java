@@ -56,7 +56,7 @@ public class CommentListPresenter extends MvpPresenter<CommentListView> {
             public void onFailed(Call<CommentPostResponse> call, int i) {
                 // Failure text is resolved through context when the callback runs, so context must
                 // still be usable then.
-                getViewState().showMessage(getString(context, R.string.message_comment_failed));
+                getViewState().commentFailed(getString(context, R.string.message_comment_failed));
             }
         });
     }
@@ -75,7 +75,7 @@ public class CommentListPresenter extends MvpPresenter<CommentListView> {
 
             @Override
             public void onFailed(Call<CommentPostResponse> call, int i) {
-                getViewState().showMessage(getString(context, R.string.message_update_failed));
+                getViewState().commentFailed(getString(context, R.string.message_update_failed));
             }
         });
     }

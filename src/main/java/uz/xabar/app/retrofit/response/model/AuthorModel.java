@@ -47,19 +47,19 @@ public class AuthorModel extends BaseResponseModel implements Parcelable {
     }
 
     public String getFullname() {
-        return fullname;
+        return getValueForCurrentLanguage(fullname);
     }
 
     public String getJob() {
-        return job;
+        return getValueForCurrentLanguage(job);
     }
 
     public String getIntro() {
-        return intro;
+        return getValueForCurrentLanguage(intro);
     }
 
     public String getDescription() {
-        return description;
+        return getValueForCurrentLanguage(description);
     }
 
     public int getPosts() {

@@ -50,7 +50,7 @@ public class TagModel extends BaseResponseModel implements SearchSuggestion {
     }
 
     public String getName() {
-        return name;
+        return getValueForCurrentLanguage(name);
     }
 
     public int getCount() {

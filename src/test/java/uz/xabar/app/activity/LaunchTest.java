@@ -1,0 +1,49 @@
+package uz.xabar.app.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import uz.xabar.app.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static uz.xabar.app.TestMyApplication.waitUntil;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void launcherChoosesLanguageAndReachesHomeFeedFromTheApi() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        languages.performItemClick(null, 0, 0);
+
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        RecyclerView home = activity.findViewById(R.id.viewPager).findViewById(R.id.recyclerNewsList);
+        waitUntil(() -> home.getChildCount() > 1);
+        TextView title = home.getChildAt(0).findViewById(R.id.tvTitle);
+        assertEquals("Toshkentda yangi metro bekati ochildi", title.getText().toString());
+        assertTrue(home.getAdapter().getItemCount() > 12);
+    }
+}
