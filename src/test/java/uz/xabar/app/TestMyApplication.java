@@ -5,16 +5,20 @@ import android.os.Looper;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import newsapi.NewsApiServer;
+import uz.xabar.app.database.DatabaseHelper;
+import uz.xabar.app.utils.Preferences;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part, not the app's: Robolectric takes this class in place of MyApplication (by its name). It starts
- * the news API replacement once, points the app at it through the xabar.api.url setting, and gives Fresco the
+ * the news API replacement once, points the app at it through the xabar.api.url setting, starts the app's
+ * singletons over as a new process would, and gives Fresco the
  * native library folder that a device always sets, before MyApplication.onCreate runs.
  */
 public class TestMyApplication extends MyApplication {
@@ -24,11 +28,24 @@ public class TestMyApplication extends MyApplication {
 
     @Override
     public void onCreate() {
+        // Each test is a new process of the app: the app's singletons start over.
+        resetStatic(DatabaseHelper.class, "instance");
+        resetStatic(Preferences.class, "instance");
         server();
         File lib = new File(getFilesDir(), "lib");
         lib.mkdirs();
         getApplicationInfo().nativeLibraryDir = lib.getAbsolutePath();
         super.onCreate();
+    }
+
+    private static void resetStatic(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static synchronized NewsApiServer server() {
