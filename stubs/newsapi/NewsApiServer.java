@@ -119,6 +119,7 @@ public class NewsApiServer {
             }
         } catch (RuntimeException e) {
             code = 500;
+            type = "application/json; charset=utf-8";
             body = fail(500, String.valueOf(e)).toString().getBytes("UTF-8");
         }
         exchange.getResponseHeaders().set("Content-Type", type);

@@ -6,7 +6,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import newsapi.NewsApiServer;
@@ -23,14 +26,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestMyApplication extends MyApplication {
 
+    private static final Map<Field, Object> FIRST_VALUES = new HashMap<>();
     private static NewsApiServer server;
     private static int port;
 
     @Override
     public void onCreate() {
-        // Each test is a new process of the app: the app's singletons start over.
-        resetStatic(DatabaseHelper.class, "instance");
-        resetStatic(Preferences.class, "instance");
+        // Each test is a new process of the app: the static state of its singletons starts over.
+        startOver(DatabaseHelper.class);
+        startOver(Preferences.class);
         server();
         File lib = new File(getFilesDir(), "lib");
         lib.mkdirs();
@@ -38,11 +42,18 @@ public class TestMyApplication extends MyApplication {
         super.onCreate();
     }
 
-    private static void resetStatic(Class<?> type, String field) {
+    /** Puts the class's static fields back to the values they had when the first test began. */
+    private static void startOver(Class<?> type) {
         try {
-            Field f = type.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
+            for (Field f : type.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    if (!FIRST_VALUES.containsKey(f)) {
+                        FIRST_VALUES.put(f, f.get(null));
+                    }
+                    f.set(null, FIRST_VALUES.get(f));
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -343,7 +343,7 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements Loade
             Bundle b = new Bundle();
             b.putInt("page", page);
             b.putString("query", query);
-            getLoaderManager().initLoader(18, b, this);
+            getLoaderManager().restartLoader(18, b, this);
         }
     }
 

@@ -89,7 +89,8 @@ public class BaseFragment extends MvpAppCompatFragment implements XabarInterface
                 cursorOrket += limit;
                 break;
             case 1:
-                cursorOrket += limit;
+                // Each all-news page is the next ten rows.
+                cursorOrket += limit + " offset " + (args == null ? 0 : args.getInt("page") * 10);
                 break;
             case 10:
                 cursorOrket += " limit 20 ";
@@ -165,7 +166,7 @@ public class BaseFragment extends MvpAppCompatFragment implements XabarInterface
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("page", page);
-            getLoaderManager().initLoader(1, bundle, this);
+            getLoaderManager().restartLoader(1, bundle, this);
         }
     }
 

@@ -150,7 +150,8 @@ public class TablePost extends Observable{
     }
 
     /**
-     * favorite and read_status are not set here, so updating a stored post keeps both local flags.
+     * favorite and read_status are not set here, nor content when the post came without it (a list
+     * item), so updating a stored post keeps them.
      */
     public static ContentValues prepareValue(PostModel model){
         ContentValues cv = new ContentValues();
@@ -158,7 +159,7 @@ public class TablePost extends Observable{
         cv.put(COLUMN_SHORT_ID, model.shortId);
         cv.put(COLUMN_TITLE, model.title);
         cv.put(COLUMN_INFO, model.info);
-        cv.put(COLUMN_CONTENT, model.content);
+        if (model.content != null) cv.put(COLUMN_CONTENT, model.content);
 
         cv.put(COLUMN_VIEWS, model.views);
         cv.put(COLUMN_VIEWS_L3D, model.viewsL3d);

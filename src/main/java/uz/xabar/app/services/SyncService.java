@@ -1,5 +1,6 @@
 package uz.xabar.app.services;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
@@ -38,6 +40,7 @@ public class SyncService extends Service {
     public static final String SYNC_LAST = "sync_last";
     public static final String SYNC_PUSH = "sync_push";
     private static final int POSTS_LIMIT = 10;
+    private static final String CHANNEL_ID = "default_channel";
 
     public static final String SYNC_CATEGORY = "sync_category";
 
@@ -231,7 +234,7 @@ public class SyncService extends Service {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setSound(defaultSoundUri)
                 .setSound(defaultSoundUri)
@@ -241,7 +244,11 @@ public class SyncService extends Service {
                 .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-
+        // Android 8 and later refuse a notification without a channel. Push messages use the same one.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    getString(R.string.notifications_admin_channel_name), NotificationManager.IMPORTANCE_LOW));
+        }
         notificationManager.notify(0, notificationBuilder.build());
     }
 }

@@ -93,10 +93,11 @@ public class HomeFragmentNews extends BaseFragment {
     private long allNewsBefore = 0;
     @Override
     protected void setLoadFailed(int requestType, int q) {
-        // The retry handler repeats the failed request with the same type and q, then re-enters
-        // the loading state.
+        // The retry handler repeats the failed request with the same type and q (an all-news page
+        // keeps its allNewsBefore cutoff), then re-enters the loading state.
         adapter.getLoadingStateListener().onLoadingError(v -> {
-            loadNewsList(requestType, q, false);
+            if (requestType == LOAD_TYPE_ALL_NEWS) loadAllNews(q, allNewsBefore);
+            else loadNewsList(requestType, q, false);
             adapter.getLoadingStateListener().onLoadingStart();
         });
     }

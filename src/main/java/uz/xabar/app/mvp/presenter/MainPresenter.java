@@ -38,8 +38,9 @@ import uz.xabar.app.utils.TimeUtils;
 public class MainPresenter extends MvpPresenter<MainView> implements XabarInterface {
 
     /**
-     * Picks the request by loader id. Home (20) and all news (1) come here only from their retry
-     * buttons. Favourites (6) have no endpoint and are read from the local table.
+     * Picks the request by loader id. Home (20) comes here only from its retry button; all news (1)
+     * has no cutoff here, so the home feed retries it through loadAllNews. Favourites (6) have no
+     * endpoint and are read from the local table.
      */
     public void loadNews(Context context, int loaderId, int page, boolean fromSwipeToRefresh) {
         switch (loaderId) {
