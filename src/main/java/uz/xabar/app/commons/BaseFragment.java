@@ -90,7 +90,7 @@ public class BaseFragment extends MvpAppCompatFragment implements XabarInterface
                 break;
             case 1:
                 // Each all-news page is the next ten rows.
-                cursorOrket += limit + " offset " + (args == null ? 0 : args.getInt("page") * 10);
+                cursorOrket += limit + " offset " + args.getInt("page") * 10;
                 break;
             case 10:
                 cursorOrket += " limit 20 ";
