@@ -25,7 +25,7 @@ import static uz.xabar.app.TestMyApplication.waitUntil;
 public class LaunchTest {
 
     @Test
-    public void launcherChoosesLanguageAndReachesHomeFeedFromTheApi() {
+    public void launcherAsksTheLanguageAndShowsTheHomeFeedInIt() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
@@ -44,6 +44,11 @@ public class LaunchTest {
         waitUntil(() -> home.getChildCount() > 1);
         TextView title = home.getChildAt(0).findViewById(R.id.tvTitle);
         assertEquals("Toshkentda yangi metro bekati ochildi", title.getText().toString());
+        TextView category = home.getChildAt(0).findViewById(R.id.tvCategory);
+        assertEquals("Jamiyat", category.getText().toString());
+        // a post from before midnight shows its date instead
+        TextView date = home.getChildAt(0).findViewById(R.id.tvDate);
+        assertTrue(date.getText().toString().matches("Bugun, .*|\\d.*"));
         assertTrue(home.getAdapter().getItemCount() > 12);
     }
 }

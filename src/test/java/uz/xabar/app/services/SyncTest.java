@@ -64,15 +64,7 @@ public class SyncTest {
         return ((TextView) view).getText().toString();
     }
 
-    @Test
-    public void firstRunInLatinShowsTextsNamesAndDatesInLatin() {
-        View row = firstRun(0);
-        assertEquals("Toshkentda yangi metro bekati ochildi", text(row.findViewById(R.id.tvTitle)));
-        assertEquals("Jamiyat", text(row.findViewById(R.id.tvCategory)));
-        // a post from before midnight shows its date instead
-        assertTrue(text(row.findViewById(R.id.tvDate)).matches("Bugun, .*|\\d.*"));
-    }
-
+    /** The first run in Latin is LaunchTest's. */
     @Test
     public void firstRunInRussianShowsTextsNamesAndDatesInRussian() {
         View row = firstRun(2);
