@@ -14,8 +14,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.Status;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,13 +41,6 @@ import static uz.xabar.app.TestMyApplication.waitUntil;
 public class SignInTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    @After
-    public void signedOut() {
-        // Preferences keeps the sign-in flag in a static field, which outlives each test's app in this JVM
-        Preferences.getInstance(app).setLoginHasBeen(false);
-    }
 
     @Test
     public void signInFromTheDrawerHeaderShowsTheNameThere() {
