@@ -218,6 +218,10 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements Loade
                 sortOrder = "published_on DESC LIMIT 20";
                 break;
             case 8:
+                long earlyDate = args.getLong("start_time");
+                // start_time is concatenated as a number, so no argument is bound. Only posts
+                // published strictly after it match.
+                selection = " published_on > " + earlyDate + " ";
                 // Sorted by the chosen views column (one of the ORDER_ constants), as online.
                 sortOrder = args.getString("order") + " DESC LIMIT 20";
                 break;

@@ -78,6 +78,7 @@ public class BaseFragment extends MvpAppCompatFragment implements XabarInterface
         String limit = " limit 10 ";
         String selection = "";
         String cursorOrket = "published_on DESC ";
+        String[] selectionArgs = null;
 
         switch (id) {
             case 11:
@@ -89,8 +90,9 @@ public class BaseFragment extends MvpAppCompatFragment implements XabarInterface
                 cursorOrket += limit;
                 break;
             case 1:
-                // Each all-news page is the next ten rows.
-                cursorOrket += limit + " offset " + args.getInt("page") * 10;
+                // Each all-news page is the next ten rows; the offset is bound as an argument.
+                cursorOrket += limit + " offset ? ";
+                selectionArgs = new String[]{String.valueOf(args.getInt("page") * 10)};
                 break;
             case 10:
                 cursorOrket += " limit 20 ";
@@ -111,7 +113,7 @@ public class BaseFragment extends MvpAppCompatFragment implements XabarInterface
         // The sort order string carries the LIMIT clause, so the row cap depends on the provider
         // passing it into the SQL unchanged.
         return new CursorLoader(getActivity(), PostContentProvider.CONTENT_URI,
-                TablePost.getColumnsForList(), selection, null, cursorOrket);
+                TablePost.getColumnsForList(), selection, selectionArgs, cursorOrket);
     }
 
     /**

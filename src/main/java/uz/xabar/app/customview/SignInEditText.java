@@ -341,6 +341,7 @@ public class SignInEditText extends FrameLayout {
             showWarning(R.string.error_first_name_empty);
             return false;
         }
+        hideWarning();
         return true;
     }
 

@@ -90,10 +90,13 @@ public class SignInTest {
         assertFalse(signIn.isFinishing());
         assertFalse(Preferences.getForceInstance(app).hasLoggedIn());
 
-        // A confirmation that differs is not sent: the same e-mail then signs up
+        // An empty name or a confirmation that differs is not sent; a filled name clears its warning
         String email = unique("bekzod") + "@example.com";
         ((TabLayout) signIn.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        signUp(signIn, "", email, "parol123", "parol123");
+        assertEquals(app.getString(R.string.error_first_name_empty), warning(signIn, SignUpFragment.class, R.id.editFirstName));
         signUp(signIn, "Bekzod Aliev", email, "parol123", "parol124");
+        assertEquals("", warning(signIn, SignUpFragment.class, R.id.editFirstName));
         assertEquals(app.getString(R.string.error_confirm), warning(signIn, SignUpFragment.class, R.id.editConfirm));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         signUp(signIn, "Bekzod Aliev", email, "parol123", "parol123");
