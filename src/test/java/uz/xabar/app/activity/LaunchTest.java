@@ -2,6 +2,7 @@ package uz.xabar.app.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -40,6 +41,8 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        // the app's own texts follow the choice too
+        assertEquals("Bosh sahifa", ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(0).getText().toString());
         RecyclerView home = activity.findViewById(R.id.viewPager).findViewById(R.id.recyclerNewsList);
         waitUntil(() -> home.getChildCount() > 1);
         TextView title = home.getChildAt(0).findViewById(R.id.tvTitle);
