@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import uz.xabar.app.R;
 import uz.xabar.app.TestMyApplication;
@@ -78,12 +79,19 @@ public class OfflineTest {
     }
 
     @Test
-    public void homeShowsTheTableAndItsAllNewsPagesEndAtTheOldestPost() {
+    public void homeFillsItsBlocksFromTheTableAndItsAllNewsPagesEndAtTheOldestPost() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BaseFragment home = (BaseFragment) ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
         RecyclerView rows = home.getView().findViewById(R.id.recyclerNewsList);
-        // 5 important, the 10 and the 20 newest, 6 editor's choice
-        waitUntil(() -> ids(rows).size() >= 41);
+        // the newest post not among the five important ones, those five, the popular strip, the next five
+        // newest, the editor's strip, then the first all-news page from the newest post on
+        waitUntil(() -> ids(rows).size() > 13);
+        assertEquals(Arrays.asList("p02", "p01", "p03", "p06", "p09", "p13", null, "p04", "p05", "p07", "p08", "p10", null, "p01"),
+                ids(rows).subList(0, 14));
+        List<PostModel> posts = ((BaseListAdapter) rows.getAdapter()).getItems();
+        assertEquals(10, posts.get(6).getPostGroup().size());
+        assertEquals("p05 p16 p26 p31 p35 p38", posts.get(12).getPostGroup().stream()
+                .map(PostModel::getId).collect(Collectors.joining(" ")));
         for (int page = 1; !home.loadFinished; page++) {
             assertTrue("the pages never end", page < 8);
             int shown = ids(rows).size();
@@ -91,7 +99,7 @@ public class OfflineTest {
             waitUntil(() -> ids(rows).size() > shown || home.loadFinished);
         }
         List<String> ids = ids(rows);
-        assertEquals(41 + 23, ids.size()); // every page after the first ten rows
+        assertEquals(13 + 33, ids.size()); // every stored post once in the pages
         assertEquals("p39", ids.get(ids.size() - 1));
     }
 

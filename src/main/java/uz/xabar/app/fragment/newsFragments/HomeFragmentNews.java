@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import butterknife.ButterKnife;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import uz.xabar.app.R;
@@ -87,6 +89,37 @@ public class HomeFragmentNews extends BaseFragment {
     }
 
     /**
+     * Offline the home is filled by loaders 11 (important), 8 (popular), 10 (latest) and 14
+     * (editor's choice); their lists are kept here by id until all four have arrived.
+     */
+    private final SparseArray<List<PostModel>> offlineHome = new SparseArray<>();
+
+    /**
+     * The offline home in HomeResponse.getAllPosts()'s layout. The five important slots take loader
+     * 11's posts; the main post and the five last ones are the newest of loader 10 not among them;
+     * the popular and editor's lists go in as one grouped post each. A block the table can't fill
+     * is padded with empty posts, so the blocks after it keep their slots.
+     */
+    private List<PostModel> homeFromTable() {
+        List<PostModel> important = offlineHome.get(11), rest = new ArrayList<>();
+        for (PostModel post : offlineHome.get(10)) if (!important.contains(post)) rest.add(post);
+        List<PostModel> home = new ArrayList<>();
+        home.add(rest.isEmpty() ? new PostModel() : rest.remove(0));
+        home.addAll(block(important, 5));
+        home.add(new PostModel().setPostGroup(offlineHome.get(8)));
+        home.addAll(block(rest, 5));
+        home.add(new PostModel().setPostGroup(offlineHome.get(14)));
+        return home;
+    }
+
+    /** The first count posts of the list, padded with empty ones up to count. */
+    private static List<PostModel> block(List<PostModel> posts, int count) {
+        List<PostModel> block = new ArrayList<>(posts.subList(0, Math.min(count, posts.size())));
+        while (block.size() < count) block.add(new PostModel());
+        return block;
+    }
+
+    /**
      * Stays 0 until a list with more than 11 posts arrives, then holds the publishedOn of the post
      * at index 11.
      */
@@ -120,8 +153,9 @@ public class HomeFragmentNews extends BaseFragment {
     @Override
     protected void setNewsList(List<PostModel> newsList, int type, int offset, boolean loadFinished) {
         this.loadFinished = loadFinished;
-        // Only type 20 goes through the base class and restarts paging at page 0 with a fresh
-        // cutoff; other types just go to swapData.
+        // Only type 20 (the online home, or the offline one built from the four loaders below)
+        // goes through the base class and restarts paging at page 0 with a fresh cutoff; the
+        // all-news pages just go to swapData.
         if(type == 20) {
             super.setNewsList(newsList, type, offset, loadFinished);
             adapter.swapData(newsList);
@@ -130,6 +164,16 @@ public class HomeFragmentNews extends BaseFragment {
             }
             adapter.getLoadingStateListener().onLoadingStart();
             loadAllNews(0, allNewsBefore);
+        } else if (type == 11 || type == 8 || type == 10 || type == 14) {
+            // Offline home: the feed is built once all four loaders have answered. With nothing
+            // stored it stays empty.
+            offlineHome.put(type, newsList);
+            if (offlineHome.size() == 4) {
+                List<PostModel> latest = offlineHome.get(10);
+                setNewsList(latest.isEmpty() ? latest : homeFromTable(), 20, offset, false);
+                offlineHome.clear();
+            }
+            return;
         } else {
             adapter.swapData(newsList);
         }
