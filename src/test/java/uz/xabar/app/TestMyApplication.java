@@ -1,6 +1,7 @@
 package uz.xabar.app;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,6 +36,7 @@ public class TestMyApplication extends MyApplication {
         // Each test is a new process of the app: the static state of its singletons starts over.
         startOver(DatabaseHelper.class);
         startOver(Preferences.class);
+        startOver(LocalBroadcastManager.class);
         server();
         File lib = new File(getFilesDir(), "lib");
         lib.mkdirs();

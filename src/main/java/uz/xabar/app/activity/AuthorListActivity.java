@@ -1,5 +1,6 @@
 package uz.xabar.app.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,7 +69,14 @@ public class AuthorListActivity extends BaseActivity {
 
             @Override
             public void actionOnClick(int position) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.getCurrentItem(position).getFacebook())));
+                // Without a Facebook link, or without an app for it, the tap does nothing.
+                String facebook = adapter.getCurrentItem(position).getFacebook();
+                if (facebook == null) return;
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(facebook)));
+                } catch (ActivityNotFoundException e) {
+                    // no app can handle the link
+                }
 
             }
         });

@@ -1,6 +1,7 @@
 package uz.xabar.app.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -181,9 +182,9 @@ public class DetailActivity extends BaseActivity {
             currentUrl = getIntent().getData().toString();
         } else {
             openType = getIntent().getIntExtra(EXTRA_OPEN_TYPE, FROM_APP);
-            // Notification and in-app opens fill the header from the parcelled post before any
+            // Notification, in-app and list opens fill the header from the parcelled post before any
             // network call.
-            if (openType == FROM_APP || openType == FROM_NOTIFICATION) {
+            if (openType == FROM_APP || openType == FROM_NOTIFICATION || openType == FROM_LIST) {
                 currentDetail = getIntent().getParcelableExtra(EXTRA_POST);
                 currentId = currentDetail.getId();
 
@@ -289,7 +290,7 @@ public class DetailActivity extends BaseActivity {
             finish();
         } else if (id == R.id.action_favorite) {
             changeFavoriteData(item);
-        } else if (id == R.id.action_share) {
+        } else if (id == R.id.action_share && currentDetail != null) {
             // Share text comes from the current post model, so it reflects the latest setDetail.
             String value = currentDetail.getValueForShare();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -344,10 +345,15 @@ public class DetailActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Links that are not .jpg/.png/.jpeg and do not mention "youtube" go to an outside
                 // app through ACTION_VIEW. Returning true for every URL means the WebView never
-                // navigates away from the article. The excluded links simply do nothing.
+                // navigates away from the article. The excluded links, and links no app can open,
+                // simply do nothing.
                 if (!url.endsWith(".jpg") && !url.endsWith(".png") && !url.endsWith(".jpeg") && !url.contains("youtube")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no app can handle the link
+                    }
                 }
                 return true;
             }
@@ -668,6 +674,10 @@ public class DetailActivity extends BaseActivity {
             url = url.substring(0, url.lastIndexOf("?"));
         }
         url = url.trim();
+        // A trailing slash is dropped so the slug is the last path segment.
+        if (url.endsWith("/")) {
+            url = url.substring(0, url.length() - 1);
+        }
         url = url.substring(url.lastIndexOf("/") + 1, url.length());
         // The parsed slug replaces the full link so that Retry can reuse it without parsing again.
         currentUrl = url;

@@ -116,12 +116,12 @@ public class SignInActivity extends BaseActivity {
                             break;
                     }
                 }
-                viewPager.setCurrentItem(tab.getPosition());
             }
         });
-        // Selecting tab 1 and then tab 0 runs the selected and unselected callbacks on both custom
-        // views, which sets their text and colours. The first tab ends up selected.
-        tabLayout.getTabAt(1).select();
-        tabLayout.getTabAt(0).select();
+        // Selecting the other tab and then the requested one runs the selected and unselected
+        // callbacks on both custom views, which sets their text and colours. The requested tab ends
+        // up selected.
+        tabLayout.getTabAt(1 - selectedTab).select();
+        tabLayout.getTabAt(selectedTab).select();
     }
 }

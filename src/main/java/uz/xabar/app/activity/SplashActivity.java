@@ -53,6 +53,8 @@ public class SplashActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // A splash left within the 300 ms shows no dialog.
+                    if (isFinishing()) return;
                     final String[] animals = getResources().getStringArray(R.array.pref_language_titles);
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
@@ -64,9 +66,13 @@ public class SplashActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // Languages are stored as 1-based indexes
                             mPreferences.setLanguage(which + 1);
+                            // The first-run flag is set only once a language has been picked.
+                            Preferences.getInstance(SplashActivity.this).setFirstRun();
 
                             // The 700 ms navigation timer and the home request start only after
-                            // the choice.
+                            // the choice, with a new task, since leaving the screen while the
+                            // dialog showed cancelled the first one.
+                            start = new RunTask();
                             handler.postDelayed(start, 700);
                             // Both callbacks ignore the result. The request is only started here
                             // and is cancelled in onStop or when RunTask moves on.
@@ -88,9 +94,6 @@ public class SplashActivity extends BaseActivity {
                     builder.show();
                 }
             }, 300);
-
-            // The first-run flag is set right away, before a language has been picked.
-            Preferences.getInstance(this).setFirstRun();
         } else {
             // On later launches MainActivity opens after 1000 ms.
             handler.postDelayed(start, 1000);

@@ -103,6 +103,22 @@ public class CommentListFragment extends BaseDialogFragment
         dialog.show(((FragmentActivity)activity).getSupportFragmentManager().beginTransaction(), "comment_list_dialog");
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A restore recreates the dialog through the no-argument constructor, so the post id comes
+        // back from the saved state.
+        if (savedInstanceState != null) {
+            postId = savedInstanceState.getString("post_id");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("post_id", postId);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -118,9 +134,9 @@ public class CommentListFragment extends BaseDialogFragment
         this.toolbar.setNavigationOnClickListener((View v) -> { hideInput(); getDialog().dismiss(); });
         this.toolbar.setTitle(getResources().getText(R.string.label_comments));
         this.toolbar.setTitleTextColor(getResources().getColor(R.color.colorWhite));
-        // token and deviceHash are read once per view creation, but hasLoggedIn is checked live on
-        // every send. A login made after the view is created therefore still sends the token read
-        // here.
+        // token and deviceHash are read once per view creation. hasLoggedIn is checked live on
+        // every send, and a send reads the token again, so a login made after the view is created
+        // sends its own token.
         token = this.mPreferences.getApiToken();
         deviceHash = this.mPreferences.getDeviceHash();
 
@@ -198,6 +214,7 @@ public class CommentListFragment extends BaseDialogFragment
         String comment = editPostComment.getText().toString();
         if (!comment.isEmpty()) {
             if (this.mPreferences.hasLoggedIn()) {
+                token = this.mPreferences.getApiToken();
                 if (type == ADD) {
                     presenter.postComment(getContext(), postId, token, comment, parentCommentId, parentCommentPosition);
                     showCommentPostLoading();

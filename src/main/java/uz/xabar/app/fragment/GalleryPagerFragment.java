@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import uz.xabar.app.R;
@@ -28,7 +29,7 @@ import uz.xabar.app.retrofit.response.model.PostGalleryModel;
 
 /**
  * Full-screen gallery: a pager of images plus a horizontal thumbnail strip. images and
- * startPosition are set only by the two factories. The same list feeds both adapters, the caption
+ * startPosition are set by the two factories and kept in the saved state. The same list feeds both adapters, the caption
  * and sharing, so indexes match across them.
  */
 public class GalleryPagerFragment extends BaseDialogFragment {
@@ -69,6 +70,19 @@ public class GalleryPagerFragment extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // The style is set in onCreate so it applies before the dialog is built.
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        // A restore recreates the dialog through the no-argument constructor, so the list and the
+        // start position come back from the saved state.
+        if (savedInstanceState != null) {
+            images = savedInstanceState.getParcelableArrayList("images");
+            startPosition = savedInstanceState.getInt("position");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("images", new ArrayList<>(images));
+        outState.putInt("position", startPosition);
     }
 
     @Nullable

@@ -24,7 +24,8 @@ public class GalleryViewItemFragment extends Fragment {
     PostGalleryModel currentImage;
 
     /**
-     * currentImage is set only here and must be non-null before onCreateView.
+     * currentImage is set here, or from the saved state after a restore, and must be non-null
+     * before onCreateView.
      */
     public static GalleryViewItemFragment newInstance(PostGalleryModel image) {
         GalleryViewItemFragment fragment = new  GalleryViewItemFragment();
@@ -36,11 +37,20 @@ public class GalleryViewItemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gallery_view_item, container, false);
         ButterKnife.bind(this, view);
+        if (savedInstanceState != null) {
+            currentImage = savedInstanceState.getParcelable("image");
+        }
 
         // The image value is handed to the drawee as a URI string; it loads without blocking view
         // creation.
         imgItem.setImageURI(currentImage.getImage());
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image", currentImage);
     }
 }

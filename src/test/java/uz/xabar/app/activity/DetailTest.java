@@ -3,6 +3,7 @@ package uz.xabar.app.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -104,7 +106,7 @@ public class DetailTest {
         assertTrue(related.getAdapter().getItemCount() > 0);
         waitUntil(() -> serverViews("p11") == listed.views + 1);
 
-        DetailActivity olympiad = open(tapInCategory(EDUCATION, 1));
+        DetailActivity olympiad = open(tapInCategory(EDUCATION, 1).putExtra(DetailActivity.EXTRA_OPEN_TYPE, DetailActivity.FROM_LIST));
         assertEquals("Талабалар олимпиадаси ғолиблари", text(olympiad.findViewById(R.id.tvTitle)));
         assertTrue(page(olympiad).contains("<p>Олимпиадада 500 талаба қатнашди.</p>"));
         assertEquals("Талабалар учун янги грантлар", text(grants.findViewById(R.id.tvTitle)));
@@ -112,7 +114,10 @@ public class DetailTest {
 
     @Test
     public void galleryTapOpensThePagerAtThatImage() {
-        DetailActivity detail = open(tapInCategory(CULTURE, 0));
+        Intent intent = tapInCategory(CULTURE, 0);
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        DetailActivity detail = controller.get();
+        waitUntil(() -> detail.findViewById(R.id.detailBottom).getVisibility() == View.VISIBLE);
         RecyclerView gallery = detail.findViewById(R.id.recyclerGallery);
         waitUntil(() -> gallery.getChildCount() == 4);
 
@@ -126,6 +131,14 @@ public class DetailTest {
         View pager = detail.getSupportFragmentManager().findFragmentByTag("gallery_pager_fragment").getView();
         assertEquals(2, ((ViewPager) pager.findViewById(R.id.viewPagerGallery)).getCurrentItem());
         assertEquals("3-сурат", text(pager.findViewById(R.id.tvImgCaption)));
+
+        // Restored after the process was killed, the pager shows the same images from the same start
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop();
+        DetailActivity restored = Robolectric.buildActivity(DetailActivity.class, intent).setup(state).get();
+        View again = restored.getSupportFragmentManager().findFragmentByTag("gallery_pager_fragment").getView();
+        waitUntil(() -> "3-сурат".equals(text(again.findViewById(R.id.tvImgCaption))));
+        assertEquals(4, ((ViewPager) again.findViewById(R.id.viewPagerGallery)).getAdapter().getCount());
     }
 
     @Test
@@ -149,6 +162,7 @@ public class DetailTest {
         assertEquals(DetailActivity.class.getName(), app.getPackageManager().resolveActivity(slug, 0).activityInfo.name);
         assertEquals("Самарқанддаги байрам суратларда", text(open(slug).findViewById(R.id.tvTitle)));
         assertEquals("Пахтакор мавсумни ғалаба билан бошлади", text(open(link("http://www.news.example/s02")).findViewById(R.id.tvTitle)));
+        assertEquals("Самарқанддаги байрам суратларда", text(open(link("https://www.news.example/samarqanddagi-bayram-suratlarda/")).findViewById(R.id.tvTitle)));
     }
 
     @Test
@@ -157,6 +171,8 @@ public class DetailTest {
         waitUntil(() -> detail.findViewById(R.id.btnRetry).getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.message_post_load_error), text(detail.findViewById(R.id.tvMessage)));
         assertEquals(View.GONE, detail.findViewById(R.id.detailBottom).getVisibility());
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test

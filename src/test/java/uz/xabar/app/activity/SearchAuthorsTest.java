@@ -26,6 +26,7 @@ import uz.xabar.app.commons.BaseAdapter;
 import uz.xabar.app.retrofit.response.model.PostModel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static uz.xabar.app.TestMyApplication.waitUntil;
 import static uz.xabar.app.activity.MainScreenTest.ids;
@@ -134,15 +135,20 @@ public class SearchAuthorsTest {
 
         String[] posts = {"[p01, p05, p12, p13, p21, p24, p26, p30, p32, p38, p40]", "[p03, p11, p17, p27, p35]"};
         RecyclerView authorPosts = null;
+        AuthorsNewsActivity author = null;
         for (int i = 0; i < 2; i++) {
             row(list, i).performClick();
-            AuthorsNewsActivity author = Robolectric.buildActivity(AuthorsNewsActivity.class,
+            author = Robolectric.buildActivity(AuthorsNewsActivity.class,
                     started(AuthorsNewsActivity.class)).setup().get();
             assertEquals("Муаллиф " + (i + 1), ((TextView) author.findViewById(R.id.tvAuthorName)).getText().toString());
             authorPosts = author.findViewById(R.id.recyclerNewsList);
             waitForItems(authorPosts, i == 0 ? 11 : 5);
             assertEquals(posts[i], ids(authorPosts).toString());
         }
+        // With no app for the author's Facebook link the tap does nothing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        author.findViewById(R.id.imgFacebook).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         row(authorPosts, 0).performClick();
         assertEquals("p03", started(DetailActivity.class).<PostModel>getParcelableExtra("post").getId());
     }

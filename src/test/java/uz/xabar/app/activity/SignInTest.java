@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -61,8 +62,10 @@ public class SignInTest {
         String[] names = {"Jasur Toshev", "Malika Yusupova"};
         String[] emails = {unique("jasur") + "@example.com", unique("malika") + "@example.com"};
         for (int i = 0; i < 2; i++) {
-            SignInActivity signUp = open();
-            ((TabLayout) signUp.findViewById(R.id.tabLayout)).getTabAt(1).select();
+            // The first opens at sign-in and taps the sign-up tab; the second opens at sign-up
+            SignInActivity signUp = open(i);
+            if (i == 0) ((TabLayout) signUp.findViewById(R.id.tabLayout)).getTabAt(1).select();
+            assertEquals(1, ((ViewPager) signUp.findViewById(R.id.viewPager)).getCurrentItem());
             signUp(signUp, names[i], emails[i], "parol123", "parol123");
             waitUntil(signUp::isFinishing);
             Preferences stored = Preferences.getForceInstance(app);
@@ -186,8 +189,12 @@ public class SignInTest {
 
     /** The screen with the extras the drawer's header sends. */
     private SignInActivity open() {
+        return open(0);
+    }
+
+    private SignInActivity open(int position) {
         Intent intent = new Intent(app, SignInActivity.class).putExtra("run_as_dialog", false)
-                .putExtra("is_sign_in", true).putExtra("position", 0);
+                .putExtra("is_sign_in", true).putExtra("position", position);
         return Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
     }
 

@@ -3,6 +3,7 @@ package uz.xabar.app.fragment;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,11 +41,13 @@ public class CommentListTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private View comments;
     private RecyclerView rows;
+    private ActivityController<DetailActivity> detailScreen;
 
     /** Opens the post by its link and taps its comments label; waits for the first page. */
     private void openComments(String shortId) {
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.news.example/" + shortId))).setup().get();
+        detailScreen = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.news.example/" + shortId))).setup();
+        DetailActivity detail = detailScreen.get();
         waitUntil(() -> detail.findViewById(R.id.detailBottom).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.tvPostComment).performClick();
         waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("comment_list_dialog") != null);
@@ -108,6 +111,14 @@ public class CommentListTest {
         assertEquals("Juda yaxshi yangilik!", row(0, R.id.tvComment));
         rows.scrollToPosition(9);
         waitUntil(() -> count() == 12);
+
+        // Restored after the process was killed, the dialog loads the same post's comments
+        Bundle state = new Bundle();
+        detailScreen.pause().saveInstanceState(state).stop();
+        DetailActivity restored = Robolectric.buildActivity(DetailActivity.class, detailScreen.get().getIntent()).setup(state).get();
+        RecyclerView again = restored.getSupportFragmentManager().findFragmentByTag("comment_list_dialog").getView()
+                .findViewById(R.id.recyclerNewsList);
+        waitUntil(() -> again.getAdapter().getItemCount() == 10);
     }
 
     @Test

@@ -114,9 +114,9 @@ public class AudioNewsActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
-        } else if (item.getItemId() == R.id.action_share) {
-            // Needs adapter to be set, which only happens after the first non-empty page. Shares the
-            // item shown in the player bar: the title, then the audio URL on a second line.
+        } else if (item.getItemId() == R.id.action_share && adapter != null) {
+            // The adapter is set with the first non-empty page; until then Share does nothing. Shares
+            // the item shown in the player bar: the title, then the audio URL on a second line.
             String content = adapter.getCurrentItem(currentPosition).getTitle() + "\n" + adapter.getCurrentItem(currentPosition).getAudioUrl();
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
@@ -203,6 +203,8 @@ public class AudioNewsActivity extends BaseActivity {
 
             } else {
                 adapter.swapData(items);
+                // The service gets the longer list without auto play, so rows of later pages play.
+                runService(adapter.getItems(), false);
             }
         } else {
             Toast.makeText(this, "Hozircha audio xabarlar yuklanmagan", Toast.LENGTH_LONG).show();
@@ -304,10 +306,9 @@ public class AudioNewsActivity extends BaseActivity {
             int pos = intent.getIntExtra("position", 0);
             status = intent.getIntExtra("status", 4);
 
-            // The rerun flag comes from this activity's launch intent, not from the broadcast.
-            // Either that flag or status 3 forces status 3 and the flag, so the next button press
-            // restarts the service.
-            isRerunService = getIntent().getBooleanExtra("re_run_service", false);
+            // The rerun flag comes from the broadcast. Either that flag or status 3 forces status 3
+            // and the flag, so the next button press restarts the service.
+            isRerunService = intent.getBooleanExtra("re_run_service", false);
             if (isRerunService || (status == 3)) {
                 isRerunService = true;
                 status = 3;

@@ -83,8 +83,14 @@ public class AuthorsNewsActivity extends BaseActivity {
         // The description is parsed as HTML and set as spannable text.
         tvDesc.setText(Html.fromHtml(author.getDescription()), TextView.BufferType.SPANNABLE);
 
+        // Without a Facebook link, or without an app for it, the tap does nothing.
         imgFacebook.setOnClickListener(v -> {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(author.getFacebook())));
+            if (author.getFacebook() == null) return;
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(author.getFacebook())));
+            } catch (ActivityNotFoundException e) {
+                // no app can handle the link
+            }
         });
         // The email link opens as a mailto view intent. If no app can handle it, the tap does
         // nothing.

@@ -230,12 +230,20 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
 			public boolean shouldOverrideUrlLoading(final WebView view, final String url)
 			{
 				// Always returns true, so the WebView never navigates by itself. Image and YouTube
-				// links are dropped. Every other link goes to an ACTION_VIEW intent.
+				// links are dropped. Every other link goes to an ACTION_VIEW intent, which does
+				// nothing when no app can open it.
 				if (!url.endsWith(".jpg") && !url.endsWith(".png") && !url.endsWith(".jpeg") && !url.contains("youtube"))
 				{
 					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					view.getContext()
-						.startActivity(i);
+					try
+					{
+						view.getContext()
+							.startActivity(i);
+					}
+					catch (ActivityNotFoundException ex)
+					{
+						// no app can handle the link
+					}
 				}
 				return true;
 			}
@@ -269,9 +277,9 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
 
 	private void playVideo(PostModel model)
 	{
-		// If it is false, the post's video opens outside the app, and the panel and WebView are
-		// left untouched.
-		if (canPlayVideoInApp)
+		// If it is false, or the player has not arrived yet, the post's video opens outside the app,
+		// and the panel and WebView are left untouched.
+		if (canPlayVideoInApp && player != null)
 		{
 			Log.d("TEST", "playVideo");
 			setDataToWebView(model);

@@ -36,6 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import uz.xabar.app.R;
+import uz.xabar.app.commons.BaseAdapter;
+import uz.xabar.app.retrofit.response.model.PostModel;
 import uz.xabar.app.services.NotificationService;
 
 import static org.junit.Assert.assertEquals;
@@ -82,6 +84,13 @@ public class MediaTest {
         deliver();
         waitUntil(() -> notificationPlayIcon() == R.drawable.ic_notification_pause && playIcon() == R.drawable.ic_pause);
         assertTrue(sharedText().startsWith(TRACK2 + "\nhttp://"));
+
+        // A further page goes to the service too, so its rows play
+        List<PostModel> next = new ArrayList<>(((BaseAdapter<PostModel, ?>) ((RecyclerView) audio.findViewById(R.id.recyclerNewsList)).getAdapter()).getItems());
+        audio.setNewsList(next, 3, 1, true);
+        deliver();
+        tap(4);
+        waitUntil(() -> notificationTitle().equals(TRACK1) && barTitle.getText().toString().equals(TRACK1));
     }
 
     @Test
