@@ -52,10 +52,10 @@ public class DetailCommentAdapter extends RecyclerView.Adapter<DetailCommentAdap
         // Top-level comments get the reply-status icon and replies get none. The padding below
         // rounds 8dp to pixels: density 1.5 gives 12.5, so 12 px; density 3.0 gives 24.5, so 24
         // px.
-        holder.tvAuthorName.setCompoundDrawables(model.hasParent() ? null : context.getResources().getDrawable(R.drawable.ic_comment_reply_status), null, null, null);
-        // 8dp converted to pixels
+        holder.tvAuthorName.setCompoundDrawablesWithIntrinsicBounds(model.hasParent() ? null : context.getResources().getDrawable(R.drawable.ic_comment_reply_status), null, null, null);
+        // 8dp converted to pixels, between the icon and the name
         holder.tvAuthorName.setCompoundDrawablePadding(model.hasParent()
-                ? (int) (context.getResources().getDisplayMetrics().density * 8.0F + 0.5F) : 0);
+                ? 0 : (int) (context.getResources().getDisplayMetrics().density * 8.0F + 0.5F));
 
 
         holder.tvDate.setText(items.get(position).getCreatedAt());

@@ -235,8 +235,9 @@ public class AuthorizeFragment extends BaseFragment {
                 if(response.isSuccessful()){
                     if(response.body().isSuccessful()){
                         mPreferences.saveUser(response.body());
-                        getActivity().finish();
-                    } else {
+                        // The screen may have been left while the request ran.
+                        if (getActivity() != null) getActivity().finish();
+                    } else if (getContext() != null) {
                         Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -259,8 +260,9 @@ public class AuthorizeFragment extends BaseFragment {
                 if(response.isSuccessful()) {
                     if(response.body().isSuccessful()) {
                         mPreferences.saveUser(response.body());
-                        getActivity().finish();
-                    } else {
+                        // The screen may have been left while the request ran.
+                        if (getActivity() != null) getActivity().finish();
+                    } else if (getContext() != null) {
                         Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -297,8 +299,9 @@ public class AuthorizeFragment extends BaseFragment {
                 hideProgress();
                 if(response.isSuccessful() && response.body().isSuccessful()) {
                     mPreferences.saveUser(response.body());
-                    getActivity().finish();
-                } else if (response.body() != null) {
+                    // The screen may have been left while the request ran.
+                    if (getActivity() != null) getActivity().finish();
+                } else if (response.body() != null && getContext() != null) {
                     Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -41,7 +41,8 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements Loade
 
 
     /**
-     * Holds the most recently created activity. It is set in onCreate and never cleared here.
+     * Holds the most recently created activity. It is set in onCreate and cleared when that
+     * activity is destroyed.
      */
     public static BaseActivity sInstance;
     /**
@@ -118,6 +119,7 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements Loade
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (sInstance == this) sInstance = null;
     }
 
     /**

@@ -125,14 +125,16 @@ public abstract class BaseAdapter<T, BaseVH extends RecyclerView.ViewHolder> ext
 
     /**
      * Clears and refills the same list object, so references obtained from getItems stay current.
+     * The new items are copied first, so the list from getItems may be passed back.
      */
     public void resetData(List<T> list) {
+        List<T> copy = new ArrayList<>(list);
         if (items == null) {
             items = new ArrayList<>();
         } else {
             items.clear();
         }
-        items.addAll(list);
+        items.addAll(copy);
         notifyDataSetChanged();
     }
 

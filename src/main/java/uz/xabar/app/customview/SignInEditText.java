@@ -60,7 +60,7 @@ public class SignInEditText extends FrameLayout {
     public static final Pattern VALID_FIRST_NAME =
             Pattern.compile("[a-zA-Z ]*", Pattern.CASE_INSENSITIVE);
     public static final Pattern VALID_LAST_NAME =
-            Pattern.compile("[a-zA-z]+([ '-][a-zA-Z]+)*", Pattern.CASE_INSENSITIVE);
+            Pattern.compile("[a-zA-Z]+([ '-][a-zA-Z]+)*", Pattern.CASE_INSENSITIVE);
 
     private Context mContext;
     private EditText mEditText;
@@ -355,7 +355,7 @@ public class SignInEditText extends FrameLayout {
 
         Matcher matcher = VALID_LAST_NAME.matcher(lName);
         hideWarning();
-        if (matcher.find()){
+        if (matcher.matches()){
             return true;
         } else{
             showWarning(R.string.error_last_name);

@@ -37,6 +37,7 @@ import uz.xabar.app.retrofit.response.model.PostModel;
 import uz.xabar.app.utils.Preferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static uz.xabar.app.TestMyApplication.waitUntil;
@@ -142,11 +143,16 @@ public class MainScreenTest {
         waitForItems(home, 33);
         assertEquals("p20", ids(home).get(23));
 
+        // p18 climbs into today's ten most viewed before the refresh, which shows it in the popular strip
+        RecyclerView strip = row(home, 6).findViewById(R.id.recyclerNewsList);
+        assertFalse(ids(strip).contains("p18"));
+        for (int i = 0; i < 11; i++) ApiClient.getApiInterface().getSetPostView("p18").execute();
         home.scrollToPosition(0);
         waitUntil(() -> !home.canScrollVertically(-1));
         pullDown((ViewGroup) home.getParent());
         waitForItems(home, 23);
         assertEquals(ids, ids(home));
+        waitUntil(() -> ids(row(home, 6).findViewById(R.id.recyclerNewsList)).contains("p18"));
 
         row(home, 0).performClick();
         assertEquals("p01", started(DetailActivity.class).<PostModel>getParcelableExtra("post").getId());
@@ -154,6 +160,7 @@ public class MainScreenTest {
         RecyclerView popular = row(home, 6).findViewById(R.id.recyclerNewsList);
         row(popular, 0).performClick();
         assertEquals("p09", started(DetailActivity.class).<PostModel>getParcelableExtra("post").getId());
+        TestMyApplication.stopServer(); // the next test starts from the seed's views again
     }
 
     @Test

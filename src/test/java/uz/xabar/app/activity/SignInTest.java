@@ -73,10 +73,13 @@ public class SignInTest {
             assertEquals(emails[i], stored.getUserEmail());
         }
         for (int i = 0; i < 2; i++) {
-            SignInActivity signIn = open();
-            submit(signIn, SignInFragment.class, emails[i], "parol123");
-            waitUntil(signIn::isFinishing);
-            assertEquals(names[i], Preferences.getForceInstance(app).getUserFullName());
+            ActivityController<SignInActivity> screen = screen(0);
+            submit(screen.get(), SignInFragment.class, emails[i], "parol123");
+            // The second leaves the screen before the answer comes; the sign-in still lands
+            if (i == 1) screen.pause().stop().destroy();
+            else waitUntil(screen.get()::isFinishing);
+            String name = names[i];
+            waitUntil(() -> name.equals(Preferences.getForceInstance(app).getUserFullName()));
         }
     }
 
@@ -193,9 +196,13 @@ public class SignInTest {
     }
 
     private SignInActivity open(int position) {
+        return screen(position).get();
+    }
+
+    private ActivityController<SignInActivity> screen(int position) {
         Intent intent = new Intent(app, SignInActivity.class).putExtra("run_as_dialog", false)
                 .putExtra("is_sign_in", true).putExtra("position", position);
-        return Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SignInActivity.class, intent).setup();
     }
 
     /** Waits for the header row to be bound again with the name. */

@@ -109,6 +109,9 @@ public class CommentListTest {
         assertEquals(10, count());
         assertEquals("Ali Valiyev", row(0, R.id.tvAuthorName));
         assertEquals("Juda yaxshi yangilik!", row(0, R.id.tvComment));
+        // a top-level comment shows the reply-status icon before the name
+        TextView author = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAuthorName);
+        assertFalse(author.getCompoundDrawables()[0].getBounds().isEmpty());
         rows.scrollToPosition(9);
         waitUntil(() -> count() == 12);
 

@@ -145,15 +145,15 @@ public class HomeNewsListAdapter extends BaseListAdapter {
             if (holder.getItemViewType() == TYPE_TOP_POSTS) {
                     listHolder.tvListLabel.setText(R.string.list_title_popular_news);
 
-                    // The inner adapter is filled only while it is empty. Later binds keep its
-                    // first data even if the post group at this slot changes.
-                    if (defaultPost.getPostGroup() != null && topAdapter.getItemCount() == 0) {
-                        topAdapter.swapData(defaultPost.getPostGroup());
+                    // The inner adapter is filled again only when the post group at this slot
+                    // differs from what it holds.
+                    if (defaultPost.getPostGroup() != null && !defaultPost.getPostGroup().equals(topAdapter.getItems())) {
+                        topAdapter.resetData(defaultPost.getPostGroup());
                         topAdapter.setListener(new ListClickListener() {
                             @Override
                             public void itemOnClick(int newsPosition) {
                                 // The tapped index refers to the group of the post captured when
-                                // the adapter was first filled.
+                                // the adapter was last filled.
                                 HomeNewsListAdapter.this.itemOnClick((PostModel) defaultPost.getPostGroup().get(newsPosition));
                             }
                         });
@@ -163,8 +163,8 @@ public class HomeNewsListAdapter extends BaseListAdapter {
                 } else if (holder.getItemViewType() == TYPE_EDITOR_POSTS) {
                     listHolder.tvListLabel.setText(R.string.label_editor_choice);
 
-                    if (defaultPost.getPostGroup() != null && editorAdapter.getItemCount() == 0) {
-                        editorAdapter.swapData(defaultPost.getPostGroup());
+                    if (defaultPost.getPostGroup() != null && !defaultPost.getPostGroup().equals(editorAdapter.getItems())) {
+                        editorAdapter.resetData(defaultPost.getPostGroup());
                         editorAdapter.setListener(new ListClickListener() {
                             @Override
                             public void itemOnClick(int newsPosition) {
@@ -194,8 +194,8 @@ public class HomeNewsListAdapter extends BaseListAdapter {
 
             PostModel result = items.get(position);
 
-            // A post with an empty id gets no text, image or click listener. A recycled holder
-            // then keeps what it showed before.
+            // A post with an empty id gets no text, image or click listener, and a recycled
+            // holder drops what it showed before.
             if (!TextUtils.isEmpty(result.getId())) {
                     DefaultNewsHolder newsHolder = (DefaultNewsHolder) holder;
 
@@ -216,6 +216,14 @@ public class HomeNewsListAdapter extends BaseListAdapter {
                     newsHolder.imgPost.setImageURI(imgUrl);
 
                 holder.itemParent.setOnClickListener(view -> listener.itemOnClick(position));
+            } else {
+                DefaultNewsHolder newsHolder = (DefaultNewsHolder) holder;
+                newsHolder.tvTitle.setText("");
+                newsHolder.tvDate.setText("");
+                newsHolder.tvCategory.setText("");
+                newsHolder.tvSeen.setText("");
+                newsHolder.imgPost.setImageURI((String) null);
+                holder.itemParent.setOnClickListener(null);
             }
         }
     }
