@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import newsapi.NewsApiServer;
 import uz.xabar.app.database.DatabaseHelper;
+import uz.xabar.app.retrofit.ApiClient;
 import uz.xabar.app.utils.Preferences;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ public class TestMyApplication extends MyApplication {
         startOver(DatabaseHelper.class);
         startOver(Preferences.class);
         startOver(LocalBroadcastManager.class);
+        startOver(ApiClient.class);
         server();
         File lib = new File(getFilesDir(), "lib");
         lib.mkdirs();

@@ -214,11 +214,12 @@ public class TablePost extends Observable{
                 lastUpdate = Math.max(lastUpdate, post.publishedOn);
                 Log.d("TEST","DetailResponse INS ->>" + post.toString());
             }
-
+            // Marked successful only when every row went in; an SQL error rolls the list back.
+            db.setTransactionSuccessful();
         } catch (SQLException ex) {
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
         // Observers of the provider URI are notified only after the transaction ends, so a
         // re-query sees the new rows.
         context.getContentResolver().notifyChange(PostContentProvider.CONTENT_URI, null);

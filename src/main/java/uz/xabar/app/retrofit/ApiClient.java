@@ -25,6 +25,11 @@ public class ApiClient {
     private static final String TAG = "RETROFIT";
 
     private static ApiInterface apiInterface;
+    /**
+     * One cache for every client, since two caches on the same directory would spoil each other's
+     * entries.
+     */
+    private static Cache cache;
 
     /**
      * The first call creates the uncached interface, and later calls return that same instance.
@@ -46,7 +51,9 @@ public class ApiClient {
     public static Retrofit getRetrofitClient(boolean cacheEnabled) {
         File httpCacheDirectory = new File(MyApplication.getMyApplicationContext().getCacheDir(), "api");
         int cacheSize = 30 * 1024 * 1024; // 30 MiB
-        Cache cache = new Cache(httpCacheDirectory, cacheSize);
+        if (cache == null) {
+            cache = new Cache(httpCacheDirectory, cacheSize);
+        }
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);

@@ -62,6 +62,10 @@ public class NotificationService extends Service implements AudioManager.OnAudio
 
     int currentPosition;
     MediaPlayer mediaPlayer;
+    /**
+     * False from prepareAsync until the player is prepared; start is only valid once it is true.
+     */
+    boolean prepared;
     Notification notification;
 
     @Nullable
@@ -73,6 +77,9 @@ public class NotificationService extends Service implements AudioManager.OnAudio
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The player and the audio focus are let go once the service ends.
+        releaseMP();
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(this);
     }
 
     @Override
@@ -233,12 +240,10 @@ public class NotificationService extends Service implements AudioManager.OnAudio
 
     private void play() {
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        // Focus is requested and then abandoned at once, so the grant only decides whether
-        // playback starts. Abandoning also removes this listener, so onAudioFocusChange gets no
-        // later changes.
+        // Focus is requested for each track and held until the service ends, so the grant decides
+        // whether playback starts and onAudioFocusChange gets later changes.
         int result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
-        audioManager.abandonAudioFocus(this);
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             try {
                 // The old player is released first so only one track plays. Errors from release
@@ -249,7 +254,9 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // Playback starts only when the async prepare finishes. Until then the
                 // notification below shows the new title with the previous status.
+                prepared = false;
                 mediaPlayer.setOnPreparedListener(mediaPlayer -> {
+                    prepared = true;
                     this.mediaPlayer.start();
                     setStatus(PLAYING);
                     showNotification();
@@ -288,7 +295,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
             mediaPlayer.pause();
             setStatus(PAUSED);
             showNotification();
-        } else {
+        } else if (prepared) {
             mediaPlayer.start();
             setStatus(PLAYING);
             showNotification();

@@ -28,12 +28,13 @@ public abstract class PostUpdateCallback implements Callback<PostResponse> {
 
     @Override
     public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
-        // Stays null for an unsuccessful HTTP response, and afterPostInsert receives null in that
-        // case. An empty list writes nothing but is still passed on.
+        // Stays null for an unsuccessful HTTP response or one without a body, and afterPostInsert
+        // receives null in that case, as it does for a body without items. An empty list writes
+        // nothing but is still passed on.
         List<PostModel> loadedArticles = null;
-        if (response.isSuccessful()) {
+        if (response.isSuccessful() && response.body() != null) {
             loadedArticles = response.body().getItems();
-            if (loadedArticles.size() > 0) {
+            if (loadedArticles != null && loadedArticles.size() > 0) {
                 TablePost.insertOrUpdatePosts(loadedArticles, context, categoryId);
             }
         }

@@ -64,11 +64,11 @@ public class SyncService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        POSTS_CATEGORY = intent != null ? intent.getIntExtra(SYNC_CATEGORY, 0) : 0;
         long last = TablePost.getLastUpdate(getBaseContext(), POSTS_CATEGORY);
         // A stored time of 0 means no posts are stored yet. That case makes the paging callback
         // walk pages by number.
         isFirstRun = (last == 0);
-        POSTS_CATEGORY = intent != null ? intent.getIntExtra(SYNC_CATEGORY, 0) : 0;
 
         // A start that arrives during a sync runs no request. It only broadcasts completion, using
         // the flags of the sync already running.

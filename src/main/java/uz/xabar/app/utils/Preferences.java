@@ -353,7 +353,7 @@ public class Preferences extends TrayPreferences {
     }
 
     /**
-     * Only the tag name is lowercased, and the query is matched as given. Results above six are
+     * Only the tag name is lowercased, and the query is matched as given. Results above five are
      * trimmed to the first five.
      */
     public List<TagModel> searchFromTags(String tag) {
@@ -362,7 +362,7 @@ public class Preferences extends TrayPreferences {
             if (model.getName().toLowerCase().contains(tag))
                 list.add(model);
         }
-        if (list.size() > 6) {
+        if (list.size() > 5) {
             list = list.subList(0, 5);
         }
         return list;

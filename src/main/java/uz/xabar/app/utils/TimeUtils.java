@@ -140,8 +140,7 @@ public class TimeUtils {
     }
 
     public static String convertDateToTime(long miliseconds) {
-        // Takes milliseconds, unlike the other methods. hh is a 12-hour clock with no AM/PM
-        // marker.
-        return new SimpleDateFormat("hh:mm").format(miliseconds);
+        // Takes milliseconds, unlike the other methods. HH is the 24-hour clock.
+        return new SimpleDateFormat("HH:mm").format(miliseconds);
     }
 }

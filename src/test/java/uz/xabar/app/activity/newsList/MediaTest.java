@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.design.widget.FloatingActionButton;
@@ -99,6 +100,11 @@ public class MediaTest {
         tap(0);
         waitUntil(() -> notificationTitle().equals(TRACK1));
         TextView barTitle = audio.findViewById(R.id.tvTitle);
+        // The player keeps the audio focus while it plays, so a call taking it pauses playback
+        AudioManager audioManager = app.getSystemService(AudioManager.class);
+        assertNull(shadowOf(audioManager).getLastAbandonedAudioFocusListener());
+        shadowOf(audioManager).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        waitUntil(() -> notificationPlayIcon() == R.drawable.ic_notification_play);
 
         press(NotificationService.ACTION_NEXT);
         waitUntil(() -> barTitle.getText().toString().equals(TRACK2) && notificationTitle().equals(TRACK2));

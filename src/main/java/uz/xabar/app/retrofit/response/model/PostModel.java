@@ -650,6 +650,11 @@ public class PostModel extends BaseResponseModel implements Parcelable {
             SectionModel model = (SectionModel) obj;
             return date == model.date;
         }
+
+        @Override
+        public int hashCode() {
+            return (int) (date ^ (date >>> 32));
+        }
     }
 
     /**
@@ -699,9 +704,14 @@ public class PostModel extends BaseResponseModel implements Parcelable {
     public boolean equals(Object object) {
         if (object instanceof PostModel) {
             PostModel model = (PostModel) object;
-            return id.equals(model.id);
+            return id != null ? id.equals(model.id) : model.id == null;
         } else {
             return super.equals(object);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
     }
 }
