@@ -92,6 +92,17 @@ public class MediaTest {
         deliver();
         tap(4);
         waitUntil(() -> notificationTitle().equals(TRACK1) && barTitle.getText().toString().equals(TRACK1));
+
+        // Play/pause while a tapped track still loads leaves it loading, and it then plays
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(shadow);
+        });
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(next.get(2).getAudioUrl()), new ShadowMediaPlayer.MediaInfo(60000, 2000));
+        tap(2);
+        press(NotificationService.ACTION_PLAY);
+        waitUntil(() -> players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
     }
 
     @Test
