@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import uz.xabar.app.R;
+import uz.xabar.app.TestMyApplication;
 import uz.xabar.app.commons.BaseAdapter;
 import uz.xabar.app.retrofit.response.model.PostModel;
 import uz.xabar.app.services.NotificationService;
@@ -61,6 +63,14 @@ public class MediaTest {
 
     @Test
     public void audioListPlaysTappedTracksPausesResumesAndShares() {
+        // With no page loaded yet there is nothing to share
+        TestMyApplication.stopServer();
+        ActivityController<AudioNewsActivity> empty = Robolectric.buildActivity(AudioNewsActivity.class, new Intent(app, AudioNewsActivity.class)).setup();
+        shadowOf(empty.get()).clickMenuItem(R.id.action_share);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        empty.pause();
+        TestMyApplication.server();
+
         openAudioList();
         TextView barTitle = audio.findViewById(R.id.tvTitle);
         assertEquals(TRACK1, barTitle.getText().toString());
