@@ -29,8 +29,8 @@ import uz.xabar.app.retrofit.response.model.PostGalleryModel;
 
 /**
  * Full-screen gallery: a pager of images plus a horizontal thumbnail strip. images and
- * startPosition are set by the two factories and kept in the saved state. The same list feeds both adapters, the caption
- * and sharing, so indexes match across them.
+ * startPosition are set by the two factories and kept in the saved state. The same list feeds both
+ * adapters, the caption and sharing, so indexes match across them.
  */
 public class GalleryPagerFragment extends BaseDialogFragment {
 

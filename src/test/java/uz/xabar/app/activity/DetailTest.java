@@ -37,6 +37,7 @@ import uz.xabar.app.utils.Preferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static uz.xabar.app.TestMyApplication.waitUntil;
@@ -172,7 +173,7 @@ public class DetailTest {
         assertEquals(app.getString(R.string.message_post_load_error), text(detail.findViewById(R.id.tvMessage)));
         assertEquals(View.GONE, detail.findViewById(R.id.detailBottom).getVisibility());
         ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
