@@ -46,19 +46,19 @@ public interface ApiInterface {
     @GET("post/list") Call<PostResponse> getLastPosts(@Query("page") int page);
     @GET("post/search") Call<PostResponse> getSearchResult(@Query("query") String query, @Query("page") int page);
 
-    @GET("post/comments") Call<CommentResponse> getComments(@Query("id") String newId, @Query("k") String key, @Query("d") String deviceToken, @Query("page") int page);
-    @FormUrlEncoded @POST("post/comment-add") Call<CommentPostResponse> postComment(@Query("id") String newId, @Query("k") String key, @Field("text") String text, @Field("parent") String commentId);
-    @GET("post/comment-vote") Call<CommentPostResponse> voteComment(@Query("id") String commentId, @Query("comment") String type, @Query("k") String key, @Query("d") String deviceToken);
-    @GET("post/comment-delete") Call<CommentPostResponse> deleteComment(@Query("id") String commentId, @Query("k") String key, @Query("comment") String command);
+    @GET("post/comments") Call<CommentResponse> getComments(@Query("id") String postId, @Query("k") String key, @Query("d") String deviceHash, @Query("page") int page);
+    @FormUrlEncoded @POST("post/comment-add") Call<CommentPostResponse> postComment(@Query("id") String postId, @Query("k") String key, @Field("text") String text, @Field("parent") String parentCommentId);
+    @GET("post/comment-vote") Call<CommentPostResponse> voteComment(@Query("id") String postId, @Query("comment") String commentId, @Query("k") String key, @Query("d") String deviceHash);
+    @GET("post/comment-delete") Call<CommentPostResponse> deleteComment(@Query("id") String postId, @Query("k") String key, @Query("comment") String commentId);
     /**
      * id, k and comment go in the URL. Only text is form-encoded.
      */
-    @FormUrlEncoded @POST("post/comment-update") Call<CommentPostResponse> updateComment(@Query("id") String commentId, @Query("k") String key, @Query("comment") String command, @Field("text") String text);
+    @FormUrlEncoded @POST("post/comment-update") Call<CommentPostResponse> updateComment(@Query("id") String postId, @Query("k") String key, @Query("comment") String commentId, @Field("text") String text);
 
     @GET("api/gcm-token") Call<BaseResponse> setGcmToken(@Query("token") String gcmToken);
-    @GET("stat/post") Call<BaseResponse> getSetPostView(@Query("id") String newId);
+    @GET("stat/post") Call<BaseResponse> getSetPostView(@Query("id") String postId);
 
-    @GET("post/view") Call<DetailResponse> getDetail(@Query("id") String newId);
+    @GET("post/view") Call<DetailResponse> getDetail(@Query("id") String postId);
 
     /**
      * Every value here is sent in the form-encoded body.

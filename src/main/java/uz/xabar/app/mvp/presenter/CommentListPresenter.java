@@ -27,8 +27,8 @@ public class CommentListPresenter extends MvpPresenter<CommentListView> {
      * page is final so the callback can pass it back with isLoadMore. The view uses both to place
      * the results.
      */
-    public void loadComments(Context context, String token, String seoUrl, String action, final int page) {
-        ApiClient.getApiInterface().getComments(token, seoUrl, action, page).enqueue(new PaginationCallback<CommentResponse>(context) {
+    public void loadComments(Context context, String postId, String token, String deviceHash, final int page) {
+        ApiClient.getApiInterface().getComments(postId, token, deviceHash, page).enqueue(new PaginationCallback<CommentResponse>(context) {
             @Override
             public void pageLoaded(Response<CommentResponse> response, boolean isLoadMore) {
                 getViewState().setComments(response.body().getItems(), page, isLoadMore);
@@ -42,11 +42,11 @@ public class CommentListPresenter extends MvpPresenter<CommentListView> {
     }
 
     /**
-     * parentActionId is sent to the server. parentCommentPosition is not; it is only handed back
+     * parentCommentId is sent to the server. parentCommentPosition is not; it is only handed back
      * to the view with the new comment.
      */
-    public void postComment(final Context context, String token, String action, String content, String parentActionId, final int parentCommentPosition) {
-        ApiClient.getApiInterface().postComment(token, action, content, parentActionId).enqueue(new ResponseCallback<CommentPostResponse>() {
+    public void postComment(final Context context, String postId, String token, String content, String parentCommentId, final int parentCommentPosition) {
+        ApiClient.getApiInterface().postComment(postId, token, content, parentCommentId).enqueue(new ResponseCallback<CommentPostResponse>() {
             @Override
             public void onSuccess(Response<CommentPostResponse> response) {
                 getViewState().commentPosted(response.body().getComment(), parentCommentPosition);
@@ -65,9 +65,9 @@ public class CommentListPresenter extends MvpPresenter<CommentListView> {
      * id names the comment being edited. parentCommentPosition stays local and is returned to the
      * view.
      */
-    public void updateComment(final Context context, String token, String action, String content, String id, final int parentCommentPosition) {
+    public void updateComment(final Context context, String postId, String token, String content, String id, final int parentCommentPosition) {
         // the API expects the id before the content
-        ApiClient.getApiInterface().updateComment(token, action, id, content).enqueue(new ResponseCallback<CommentPostResponse>() {
+        ApiClient.getApiInterface().updateComment(postId, token, id, content).enqueue(new ResponseCallback<CommentPostResponse>() {
             @Override
             public void onSuccess(Response<CommentPostResponse> response) {
                 getViewState().commentUpdated(response.body().getComment(), parentCommentPosition);
@@ -83,8 +83,8 @@ public class CommentListPresenter extends MvpPresenter<CommentListView> {
     /**
      * commentPosition is not sent. It tells the view which row the deletion applies to.
      */
-    public void deleteComment(final Context context, String token, String action, String id, final int commentPosition) {
-        ApiClient.getApiInterface().deleteComment(token, action, id).enqueue(new ResponseCallback<CommentPostResponse>() {
+    public void deleteComment(final Context context, String postId, String token, String id, final int commentPosition) {
+        ApiClient.getApiInterface().deleteComment(postId, token, id).enqueue(new ResponseCallback<CommentPostResponse>() {
             @Override
             public void onSuccess(Response<CommentPostResponse> response) {
                 getViewState().commentDeleted(response.body().getComment(), commentPosition);
@@ -97,8 +97,8 @@ public class CommentListPresenter extends MvpPresenter<CommentListView> {
         });
     }
 
-    public void voteComment(final Context context, String token, String action, String id, String vote, final int commentPosition) {
-        ApiClient.getApiInterface().voteComment(token, action, id, vote).enqueue(new ResponseCallback<CommentPostResponse>() {
+    public void voteComment(final Context context, String postId, String commentId, String token, String deviceHash, final int commentPosition) {
+        ApiClient.getApiInterface().voteComment(postId, commentId, token, deviceHash).enqueue(new ResponseCallback<CommentPostResponse>() {
             @Override
             public void onSuccess(Response<CommentPostResponse> response) {
                 // A successful response can still report the vote as not done. That case shows the
