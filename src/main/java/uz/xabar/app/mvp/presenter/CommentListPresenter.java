@@ -24,14 +24,14 @@ import uz.xabar.app.retrofit.response.CommentResponse;
 public class CommentListPresenter extends MvpPresenter<CommentListView> {
 
     /**
-     * page is final so the callback can pass it back with isLoadMore. The view uses both to place
+     * page is final so the callback can pass it back with isLastPage. The view uses both to place
      * the results.
      */
     public void loadComments(Context context, String postId, String token, String deviceHash, final int page) {
         ApiClient.getApiInterface().getComments(postId, token, deviceHash, page).enqueue(new PaginationCallback<CommentResponse>(context) {
             @Override
-            public void pageLoaded(Response<CommentResponse> response, boolean isLoadMore) {
-                getViewState().setComments(response.body().getItems(), page, isLoadMore);
+            public void pageLoaded(Response<CommentResponse> response, boolean isLastPage) {
+                getViewState().setComments(response.body().getItems(), page, isLastPage);
             }
 
             @Override
