@@ -38,10 +38,7 @@ public interface ApiInterface {
      */
     @GET("post/view") Call<PostResponse> getLastPosts(@Query("url") String newsUrl);
 
-    /**
-     * The refresh value is sent as "before", not "refresh".
-     */
-    @GET("post/list") Call<PostResponse> getAllNews(@Query("page") int pageNumber, @Query("before") long refresh);
+    @GET("post/list") Call<PostResponse> getAllNews(@Query("page") int pageNumber, @Query("before") long before);
     @GET("post/list") Call<PostResponse> getLastPosts();
     @GET("post/list") Call<PostResponse> getLastPosts(@Query("page") int page);
     @GET("post/search") Call<PostResponse> getSearchResult(@Query("query") String query, @Query("page") int page);
