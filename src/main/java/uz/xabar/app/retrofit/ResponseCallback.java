@@ -29,5 +29,5 @@ public abstract class ResponseCallback<T extends BaseResponse> implements Callba
 
     public abstract void onSuccess(Response<T> response);
 
-    public abstract void onFailed(Call<T> call, int i);
+    public abstract void onFailed(Call<T> call, int code);
 }

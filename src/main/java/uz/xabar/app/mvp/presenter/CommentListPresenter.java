@@ -53,7 +53,7 @@ public class CommentListPresenter extends MvpPresenter<CommentListView> {
             }
 
             @Override
-            public void onFailed(Call<CommentPostResponse> call, int i) {
+            public void onFailed(Call<CommentPostResponse> call, int code) {
                 // Failure text is resolved through context when the callback runs, so context must
                 // still be usable then.
                 getViewState().commentFailed(getString(context, R.string.message_comment_failed));
@@ -74,7 +74,7 @@ public class CommentListPresenter extends MvpPresenter<CommentListView> {
             }
 
             @Override
-            public void onFailed(Call<CommentPostResponse> call, int i) {
+            public void onFailed(Call<CommentPostResponse> call, int code) {
                 getViewState().commentFailed(getString(context, R.string.message_update_failed));
             }
         });
@@ -91,7 +91,7 @@ public class CommentListPresenter extends MvpPresenter<CommentListView> {
             }
 
             @Override
-            public void onFailed(Call<CommentPostResponse> call, int i) {
+            public void onFailed(Call<CommentPostResponse> call, int code) {
                 getViewState().showMessage(getString(context, R.string.message_delete_failed));
             }
         });
@@ -111,7 +111,7 @@ public class CommentListPresenter extends MvpPresenter<CommentListView> {
             }
 
             @Override
-            public void onFailed(Call<CommentPostResponse> call, int i) {
+            public void onFailed(Call<CommentPostResponse> call, int code) {
                 getViewState().showMessage(getString(context, R.string.message_vote_failed));
             }
         });

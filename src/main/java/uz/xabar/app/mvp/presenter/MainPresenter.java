@@ -90,7 +90,7 @@ public class MainPresenter extends MvpPresenter<MainView> implements XabarInterf
             }
 
             @Override
-            public void onFailed(Call<HomeResponse> call, int i) {
+            public void onFailed(Call<HomeResponse> call, int code) {
                 setLoadFailed(context, LOAD_TYPE_HOME, 0, fromSwipeToRefresh);
             }
         });
@@ -184,7 +184,7 @@ public class MainPresenter extends MvpPresenter<MainView> implements XabarInterf
             }
 
             @Override
-            public void onFailed(Call<DetailResponse> call, int i) {
+            public void onFailed(Call<DetailResponse> call, int code) {
                 getViewState().setNewsListLoadFailed(loaderId, 0);
             }
         };
