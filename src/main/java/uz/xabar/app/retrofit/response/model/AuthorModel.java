@@ -104,7 +104,7 @@ public class AuthorModel extends BaseResponseModel implements Parcelable {
      * between avatar and email.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(id);
         parcel.writeString(fullname);
         parcel.writeString(job);
