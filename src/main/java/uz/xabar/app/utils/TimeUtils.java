@@ -87,8 +87,8 @@ public class TimeUtils {
         }
     }
 
-    public static String getDate(long milliSeconds) {
-        return new SimpleDateFormat("dd.MM HH:mm").format(milliSeconds * 1000);
+    public static String getDate(long seconds) {
+        return new SimpleDateFormat("dd.MM HH:mm").format(seconds * 1000);
     }
 
     public static long getCurrentTime() {
