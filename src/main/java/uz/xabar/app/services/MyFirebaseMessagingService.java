@@ -95,8 +95,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         Intent intent = new Intent(MyFirebaseMessagingService.this, DetailActivity.class);
-        intent.putExtra("open_type", 1);
-        intent.putExtra("post", postModel);
+        intent.putExtra(DetailActivity.EXTRA_OPEN_TYPE, DetailActivity.FROM_NOTIFICATION);
+        intent.putExtra(DetailActivity.EXTRA_POST, postModel);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
