@@ -413,7 +413,7 @@ public class Preferences extends TrayPreferences {
     public void setLanguage(int index) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mContext).edit();
         LANG_INDEX = index;
-        editor.putString("language", "" + LANG_INDEX);
+        editor.putString(KEY_LANGUAGE, "" + LANG_INDEX);
         editor.apply();
         editor.commit();
     }
