@@ -100,7 +100,7 @@ public class ApiClient {
 
         HttpUrl newUrl = originalRequest.url().newBuilder()
                 .addQueryParameter("l", Preferences.getLanguageCodeForAPI())
-                .addQueryParameter("v", "13")
+                .addQueryParameter("v", String.valueOf(BuildConfig.VERSION_CODE))
                 .build();
 
         Request request = originalRequest.newBuilder()
