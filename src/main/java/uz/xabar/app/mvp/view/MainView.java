@@ -13,11 +13,7 @@ public interface MainView extends BaseView {
 
     void setDetailFromApi(PostModel postModel);
 
-    /**
-     * MainView$$State passes these arguments through in order and names the first two loaderId and
-     * page.
-     */
-    void showMessage(int statusId, int nextPage, String message, boolean showTryAgainDialog);
+    void showMessage(int loaderId, int page, String message, boolean showTryAgainDialog);
 
     void setNewsListLoadFailed(int loaderId, int page);
 
