@@ -621,8 +621,8 @@ public class PostModel extends BaseResponseModel implements Parcelable {
             this.date = date;
             // SimpleDateFormat treats the boxed long as epoch milliseconds and formats with the
             // device's default locale and time zone, e.g. "05 March, Tuesday" in English.
-            SimpleDateFormat inputFormat = new SimpleDateFormat("dd MMMM, EEEE");
-            title = inputFormat.format(date);
+            SimpleDateFormat titleFormat = new SimpleDateFormat("dd MMMM, EEEE");
+            title = titleFormat.format(date);
         }
 
         public String getTitle() {
