@@ -44,7 +44,7 @@ public class SyncService extends Service {
 
     public static final String SYNC_CATEGORY = "sync_category";
 
-    private static int POSTS_CATEGORY = 0;
+    private static int postsCategory = 0;
     private static boolean isFirstRun = false;
 
     public static String SYNC_COMPLETED = "uz.xabar.app.services.SYNC_COMPLETED";
@@ -64,8 +64,8 @@ public class SyncService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        POSTS_CATEGORY = intent != null ? intent.getIntExtra(SYNC_CATEGORY, 0) : 0;
-        long last = TablePost.getLastUpdate(getBaseContext(), POSTS_CATEGORY);
+        postsCategory = intent != null ? intent.getIntExtra(SYNC_CATEGORY, 0) : 0;
+        long last = TablePost.getLastUpdate(getBaseContext(), postsCategory);
         // A stored time of 0 means no posts are stored yet. That case makes the paging callback
         // walk pages by number.
         isFirstRun = (last == 0);
@@ -111,8 +111,8 @@ public class SyncService extends Service {
     protected void fetchFirstPosts() {
 
         isRunning = true;
-        Log.i(LOG_TAG, "load previous posts ... " + TablePost.getFirstUpdate(getBaseContext(), POSTS_CATEGORY));
-        serviceApi.getLastPosts().enqueue(new PostUpdateCallback(getBaseContext(), POSTS_CATEGORY) {
+        Log.i(LOG_TAG, "load previous posts ... " + TablePost.getFirstUpdate(getBaseContext(), postsCategory));
+        serviceApi.getLastPosts().enqueue(new PostUpdateCallback(getBaseContext(), postsCategory) {
 
             protected void afterPostInsert(List<PostModel> posts) {
                 setSyncCompleted();
@@ -129,7 +129,7 @@ public class SyncService extends Service {
     protected void fetchLastPosts() {
 
         isRunning = true;
-        Log.i(LOG_TAG, "load last posts ... " + TablePost.getLastUpdate(getBaseContext(), POSTS_CATEGORY));
+        Log.i(LOG_TAG, "load last posts ... " + TablePost.getLastUpdate(getBaseContext(), postsCategory));
         serviceApi.getLastPosts().enqueue(this.postIterateCallback);
     }
 
@@ -149,17 +149,17 @@ public class SyncService extends Service {
             if (response.isSuccessful()) {
                 List<PostModel> items = response.body().getItems();
                 if (items != null && !items.isEmpty()) {
-                    lastUpdate = TablePost.insertOrUpdatePosts(items, getBaseContext(), POSTS_CATEGORY);
+                    lastUpdate = TablePost.insertOrUpdatePosts(items, getBaseContext(), postsCategory);
                     // Waits 500 ms between pages before asking for the next one or finishing.
                     new Handler().postDelayed(() -> {
                         if (requestCount++ <= requestLimit) {
                             // requestCount has already been incremented here, so page numbers sent
                             // are 1 to 6.
                             if (isFirstRun) {
-                                Log.d(LOG_TAG, "firstUpdateInDevice " + TablePost.getFirstUpdate(getBaseContext(), POSTS_CATEGORY));
+                                Log.d(LOG_TAG, "firstUpdateInDevice " + TablePost.getFirstUpdate(getBaseContext(), postsCategory));
                                 serviceApi.getLastPosts(requestCount).enqueue(postIterateCallback);
                             } else {
-                                Log.d(LOG_TAG, "lastUpdateInDevice " + TablePost.getLastUpdate(getBaseContext(), POSTS_CATEGORY));
+                                Log.d(LOG_TAG, "lastUpdateInDevice " + TablePost.getLastUpdate(getBaseContext(), postsCategory));
                                 serviceApi.getLastPosts().enqueue(postIterateCallback);
                             }
                         } else {
