@@ -99,8 +99,8 @@ public class MainPresenter extends MvpPresenter<MainView> implements XabarInterf
     /**
      * before is the publishedOn cutoff taken from the home list; 0 asks for the newest posts.
      */
-    public void loadAllNews(Context context, int tab, int page, long before) {
-        ApiClient.getCachedApiInterface().getAllNews(page, before).enqueue(listCallback(context, tab, page, false));
+    public void loadAllNews(Context context, int loaderId, int page, long before) {
+        ApiClient.getCachedApiInterface().getAllNews(page, before).enqueue(listCallback(context, loaderId, page, false));
     }
 
     public void loadCategoryNews(Context context, int page, String categoryId, boolean fromSwipeToRefresh) {
