@@ -77,43 +77,43 @@ public class BaseFragment extends MvpAppCompatFragment implements XabarInterface
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String limit = " limit 10 ";
         String selection = "";
-        String cursorOrket = "published_on DESC ";
+        String sortOrder = "published_on DESC ";
         String[] selectionArgs = null;
 
         switch (id) {
             case 11:
                 selection += " label = \"important\" ";
-                cursorOrket += " limit 5 ";
+                sortOrder += " limit 5 ";
                 break;
             case 8:
                 selection += " published_on >  1513168906 ";
-                cursorOrket += limit;
+                sortOrder += limit;
                 break;
             case 1:
                 // Each all-news page is the next ten rows; the offset is bound as an argument.
-                cursorOrket += limit + " offset ? ";
+                sortOrder += limit + " offset ? ";
                 selectionArgs = new String[]{String.valueOf(args.getInt("page") * 10)};
                 break;
             case 10:
-                cursorOrket += " limit 20 ";
+                sortOrder += " limit 20 ";
                 break;
             case 12:
                 selection += " label in ( \"important\", \"editor_choice\" ) ";
-                cursorOrket += limit;
+                sortOrder += limit;
                 break;
             case 13:
-                cursorOrket += limit;
+                sortOrder += limit;
                 break;
             case 14:
                 selection += " label = \"editor_choice\" ";
-                cursorOrket += limit;
+                sortOrder += limit;
                 break;
         }
 
         // The sort order string carries the LIMIT clause, so the row cap depends on the provider
         // passing it into the SQL unchanged.
         return new CursorLoader(getActivity(), PostContentProvider.CONTENT_URI,
-                TablePost.getColumnsForList(), selection, selectionArgs, cursorOrket);
+                TablePost.getColumnsForList(), selection, selectionArgs, sortOrder);
     }
 
     /**
