@@ -220,15 +220,15 @@ public class BaseFragment extends MvpAppCompatFragment implements XabarInterface
     }
 
     /**
-     * forceError sends the message to the retry hook; otherwise a long Snackbar is shown.
+     * showTryAgain sends the message to the retry hook; otherwise a long Snackbar is shown.
      */
     @Override
-    public void showMessage(int what, int tab, String message, boolean forceError) {
-        if (forceError) showTryAgain(what, tab, message);
-        else showMessage(what, message);
+    public void showMessage(int tab, int page, String message, boolean showTryAgain) {
+        if (showTryAgain) showTryAgain(tab, page, message);
+        else showMessage(tab, message);
     }
 
-    protected void showMessage(int what, String message) {
+    protected void showMessage(int tab, String message) {
         Snackbar.make(getActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show();
     }
 
@@ -244,7 +244,7 @@ public class BaseFragment extends MvpAppCompatFragment implements XabarInterface
     protected void setLoadFailed(int tab, int page) {
     }
 
-    protected void showTryAgain(int what, int tab, String message) {
+    protected void showTryAgain(int tab, int page, String message) {
     }
 
     /**
