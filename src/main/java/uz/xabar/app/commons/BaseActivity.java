@@ -175,7 +175,7 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements Loade
         String[] projection = TablePost.getColumnsForList();
         switch (id) {
             // single post, looked up by id or by slug / short id
-            case 16:
+            case LOAD_TYPE_NEWS_DETAIL:
                 // A missing "with_id" defaults to the id lookup.
                 boolean withId = args.getBoolean("with_id", true);
                 if (withId) {
@@ -194,32 +194,32 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements Loade
                 projection = TablePost.getColumns();
                 sortOrder = "";
                 break;
-            case 2:
+            case LOAD_TYPE_RELATED_NEWS:
                 // Only the six newest posts.
                 sortOrder = " published_on DESC limit 6 ";
                 break;
-            case 3:
+            case LOAD_TYPE_AUDIO_NEWS:
                 selection += " has_audio = 1 ";
                 sortOrder = "published_on DESC LIMIT 20";
                 break;
-            case 4:
+            case LOAD_TYPE_PHOTO_NEWS:
                 selection += " has_gallery = 1 ";
                 sortOrder = "published_on DESC LIMIT 20";
                 break;
-            case 5:
+            case LOAD_TYPE_VIDEO_NEWS:
                 selection += " has_video = 1 OR has_video = 1 ";
                 sortOrder = "published_on DESC LIMIT 20";
                 break;
-            case 6:
+            case LOAD_TYPE_FAVORITE_NEWS:
                 selection += " favorite = 1 ";
                 sortOrder = "published_on DESC LIMIT 20";
                 break;
-            case 7:
+            case LOAD_TYPE_CATEGORY_NEWS:
                 selection = " categories = ? ";
                 selectionArgs = new String[]{String.valueOf(args.getString("id"))};
                 sortOrder = "published_on DESC LIMIT 20";
                 break;
-            case 8:
+            case LOAD_TYPE_POPULAR_NEWS:
                 long earlyDate = args.getLong("start_time");
                 // start_time is concatenated as a number, so no argument is bound. Only posts
                 // published strictly after it match.
@@ -227,16 +227,16 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements Loade
                 // Sorted by the chosen views column (one of the ORDER_ constants), as online.
                 sortOrder = args.getString("order") + " DESC LIMIT 20";
                 break;
-            case 9:
+            case LOAD_TYPE_TAGS_NEWS:
                 selection = " tags LIKE ? ";
                 selectionArgs = new String[]{"%" + args.getString("id") + "%"};
                 sortOrder = "published_on DESC LIMIT 20";
                 break;
-            case 14:
+            case LOAD_TYPE_EDITOR_CHOICE:
                 selection = " label = \"editor_choice\" ";
                 sortOrder = "published_on DESC LIMIT 20";
                 break;
-            case 18:
+            case LOAD_TYPE_SEARCH:
                 selection = " title LIKE ? OR content LIKE ? ";
                 selectionArgs = new String[]{"%" + args.getString("query") + "%", "%" + args.getString("query") + "%"};
                 sortOrder = "published_on DESC LIMIT 20";
@@ -252,7 +252,7 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements Loade
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // Id 16 is the single-post query. Every other id is a list, reported as page 0 and as the
         // last page when empty.
-        if (loader.getId() != 16) {
+        if (loader.getId() != LOAD_TYPE_NEWS_DETAIL) {
             List<PostModel> list = PostModel.getListFromCursor(cursor);
             setNewsList(list, loader.getId(), 0, list.isEmpty());
         } else {
@@ -282,9 +282,9 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements Loade
             b.putBoolean("with_id", true);
             b.putString("id", id);
             if (initOrRestart)
-                getLoaderManager().restartLoader(16, b, this);
+                getLoaderManager().restartLoader(LOAD_TYPE_NEWS_DETAIL, b, this);
             else
-                getLoaderManager().initLoader(16, b, this);
+                getLoaderManager().initLoader(LOAD_TYPE_NEWS_DETAIL, b, this);
         }
     }
 
@@ -301,7 +301,7 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements Loade
             b.putString("news_url", shortIdOrSlug);
             // initLoader keeps an existing loader 16 with its earlier arguments, so this value
             // only applies on the first load.
-            getLoaderManager().initLoader(16, b, this);
+            getLoaderManager().initLoader(LOAD_TYPE_NEWS_DETAIL, b, this);
         }
     }
 
@@ -319,49 +319,49 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements Loade
 
     protected void loadCategoryNews(int page, String id, boolean fromSwipeToRefresh) {
         if (mPreferences.isOnlineMode()) {
-            showLoading(7);
+            showLoading(LOAD_TYPE_CATEGORY_NEWS);
             presenter.loadCategoryNews(getApplicationContext(), page, id, fromSwipeToRefresh);
         } else {
             Bundle b = new Bundle();
             b.putInt("page", page);
             b.putString("id", id);
-            getLoaderManager().initLoader(7, b, this);
+            getLoaderManager().initLoader(LOAD_TYPE_CATEGORY_NEWS, b, this);
         }
     }
 
     protected void loadTagsNews(int page, String id) {
         if (mPreferences.isOnlineMode()) {
-            showLoading(9);
+            showLoading(LOAD_TYPE_TAGS_NEWS);
             presenter.loadTagNews(getApplicationContext(), page, id);
         } else {
             Bundle b = new Bundle();
             b.putInt("page", page);
             b.putString("id", id);
-            getLoaderManager().initLoader(9, b, this);
+            getLoaderManager().initLoader(LOAD_TYPE_TAGS_NEWS, b, this);
         }
     }
 
     protected void loadSearchNews(int page, String query) {
         if (mPreferences.isOnlineMode()) {
-            showLoading(18);
+            showLoading(LOAD_TYPE_SEARCH);
             presenter.loadSearchNews(getApplicationContext(), page, query);
         } else {
             Bundle b = new Bundle();
             b.putInt("page", page);
             b.putString("query", query);
-            getLoaderManager().restartLoader(18, b, this);
+            getLoaderManager().restartLoader(LOAD_TYPE_SEARCH, b, this);
         }
     }
 
     protected void loadPopularNewsList(String order, int page) {
         if (mPreferences.isOnlineMode()) {
-            showLoading(8);
+            showLoading(LOAD_TYPE_POPULAR_NEWS);
             presenter.loadPopularNews(getApplicationContext(), page, order);
         } else {
             Bundle b = new Bundle();
 
             b.putString("order", order);
-            getLoaderManager().initLoader(8, b, this);
+            getLoaderManager().initLoader(LOAD_TYPE_POPULAR_NEWS, b, this);
         }
     }
 

@@ -173,7 +173,7 @@ public class BaseDialogFragment extends MvpAppCompatDialogFragment implements Xa
                 "audio_url", "video_url", "youtube_url", "has_video", "views", "gallery", "read_status", "label", "comment_count"};
         switch (id) {
             // search
-            case 18:
+            case LOAD_TYPE_SEARCH:
                 boolean isSearching = args.getBoolean("is_searching");
                 String query = args.getString("query");
                 if (isSearching) {
@@ -181,7 +181,7 @@ public class BaseDialogFragment extends MvpAppCompatDialogFragment implements Xa
                     selection = " title LIKE ? OR content LIKE ? ";
                     selectionArgs = new String[]{"%" + query + "%", "%" + query + "%"};
                     // Pages start at 0. For example, page 2 gives LIMIT 20 OFFSET 40.
-                    sortOrder = "published_on DESC " + " LIMIT " + (20) + " OFFSET " + (page * 20);
+                    sortOrder = "published_on DESC " + " LIMIT " + LIMIT_SEARCH_NEWS + " OFFSET " + (page * LIMIT_SEARCH_NEWS);
                 } else {
                     selection = " title LIKE ? OR content LIKE ? ";
                     selectionArgs = new String[]{"%" + query + "%", "%" + query + "%"};

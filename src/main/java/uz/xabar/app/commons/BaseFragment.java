@@ -81,30 +81,30 @@ public class BaseFragment extends MvpAppCompatFragment implements XabarInterface
         String[] selectionArgs = null;
 
         switch (id) {
-            case 11:
+            case LOAD_TYPE_IMPORTANT_NEWS:
                 selection += " label = \"important\" ";
                 sortOrder += " limit 5 ";
                 break;
-            case 8:
+            case LOAD_TYPE_POPULAR_NEWS:
                 selection += " published_on >  1513168906 ";
                 sortOrder += limit;
                 break;
-            case 1:
+            case LOAD_TYPE_ALL_NEWS:
                 // Each all-news page is the next ten rows; the offset is bound as an argument.
                 sortOrder += limit + " offset ? ";
                 selectionArgs = new String[]{String.valueOf(args.getInt("page") * 10)};
                 break;
-            case 10:
+            case LOAD_TYPE_LAST_NEWS:
                 sortOrder += " limit 20 ";
                 break;
-            case 12:
+            case LOAD_TYPE_DIGEST_NEWS:
                 selection += " label in ( \"important\", \"editor_choice\" ) ";
                 sortOrder += limit;
                 break;
-            case 13:
+            case LOAD_TYPE_BRIEFLY_NEWS:
                 sortOrder += limit;
                 break;
-            case 14:
+            case LOAD_TYPE_EDITOR_CHOICE:
                 selection += " label = \"editor_choice\" ";
                 sortOrder += limit;
                 break;
@@ -151,10 +151,10 @@ public class BaseFragment extends MvpAppCompatFragment implements XabarInterface
         if (mPreferences.isOnlineMode())
             presenter.loadHomeNews(getContext(), showProgress);
         else {
-            getLoaderManager().initLoader(11, null, this);
-            getLoaderManager().initLoader(8, null, this);
-            getLoaderManager().initLoader(10, null, this);
-            getLoaderManager().initLoader(14, null, this);
+            getLoaderManager().initLoader(LOAD_TYPE_IMPORTANT_NEWS, null, this);
+            getLoaderManager().initLoader(LOAD_TYPE_POPULAR_NEWS, null, this);
+            getLoaderManager().initLoader(LOAD_TYPE_LAST_NEWS, null, this);
+            getLoaderManager().initLoader(LOAD_TYPE_EDITOR_CHOICE, null, this);
         }
     }
 
@@ -163,12 +163,12 @@ public class BaseFragment extends MvpAppCompatFragment implements XabarInterface
      */
     protected void loadAllNews(int page, long region) {
         if (mPreferences.isOnlineMode()) {
-            showLoading(1);
-            presenter.loadAllNews(getContext(), 1, page, region);
+            showLoading(LOAD_TYPE_ALL_NEWS);
+            presenter.loadAllNews(getContext(), LOAD_TYPE_ALL_NEWS, page, region);
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("page", page);
-            getLoaderManager().restartLoader(1, bundle, this);
+            getLoaderManager().restartLoader(LOAD_TYPE_ALL_NEWS, bundle, this);
         }
     }
 
