@@ -40,14 +40,14 @@ public class AuthorAdapter extends BaseAdapter<AuthorModel, RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
         // 7: shimmer placeholder while loading, 23: author row
-        return getAdapterType() <= 3 ? 7 : 23;
+        return getAdapterType() <= ADAPTER_SHIMMER_CARD ? LAYOUT_SHIMMER_DEFAULT : LAYOUT_DEFAULT;
     }
 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any view type other than 23 gets the placeholder layout.
-        if (viewType == 23){
+        if (viewType == LAYOUT_DEFAULT){
             View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_author_list, parent, false);
             return  new AuthorHolder(mView);
         }else {
@@ -58,7 +58,7 @@ public class AuthorAdapter extends BaseAdapter<AuthorModel, RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder.getItemViewType() == 23) {
+        if (holder.getItemViewType() == LAYOUT_DEFAULT) {
             // The click lambdas capture position at bind time. If items move without a rebind, a
             // click reports an old position.
             AuthorModel obj = items.get(position);
@@ -84,7 +84,7 @@ public class AuthorAdapter extends BaseAdapter<AuthorModel, RecyclerView.ViewHol
     public int getItemCount() {
         // In placeholder mode exactly 5 rows show and items is never read, so it may be empty
         // then.
-        return getAdapterType() <= 3 ? 5 : super.getItemCount();
+        return getAdapterType() <= ADAPTER_SHIMMER_CARD ? 5 : super.getItemCount();
     }
 
 

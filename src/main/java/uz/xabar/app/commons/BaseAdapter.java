@@ -70,7 +70,7 @@ public abstract class BaseAdapter<T, BaseVH extends RecyclerView.ViewHolder> ext
     public int getItemViewType(int position) {
         // Adapter types up to 3 use view type 7, and all others use 23. The default type 5 gives
         // 23.
-        return adapterType <= 3 ? 7 : 23;
+        return adapterType <= ADAPTER_SHIMMER_CARD ? LAYOUT_SHIMMER_DEFAULT : LAYOUT_DEFAULT;
     }
 
     @Override

@@ -35,40 +35,40 @@ public class DefaultNewsAdapter extends BaseListAdapter {
         // Any view type not listed below, such as 10, keeps row_news_default.
         int layoutViewType = R.layout.row_news_default;
         switch (viewType) {
-            case 7:
+            case LAYOUT_SHIMMER_DEFAULT:
                 layoutViewType = R.layout.row_demo_list;
                 break;
-            case 8:
+            case LAYOUT_SHIMMER_BIG:
                 layoutViewType = R.layout.row_demo_list_big;
                 break;
-            case 9:
+            case LAYOUT_SHIMMER_CARD:
                 layoutViewType = R.layout.row_demo_card;
                 break;
-            case 11:
+            case LAYOUT_IMPORTANT:
                 layoutViewType = R.layout.row_news_important;
                 break;
-            case 12:
+            case LAYOUT_IMPORTANT_BIG:
                 layoutViewType = R.layout.row_news_important_big;
                 break;
-            case 13:
+            case LAYOUT_BIG_NEWS:
                 layoutViewType = R.layout.row_news_default_big;
                 break;
-            case 14:
+            case LAYOUT_RELATED_NEWS:
                 layoutViewType = R.layout.row_news_related;
                 break;
-            case 15:
+            case LAYOUT_HORIZONTAL_NEWS:
                 layoutViewType = R.layout.row_news_horizontal;
                 break;
-            case 16:
+            case LAYOUT_BRIEFLY_NEWS:
                 layoutViewType = R.layout.row_news_briefly;
                 break;
-            case 19:
+            case LAYOUT_PHOTO_NEWS:
                 layoutViewType = R.layout.row_photo_news;
                 break;
-            case 20:
+            case LAYOUT_PHOTO_NEWS_BIG:
                 layoutViewType = R.layout.row_photo_news_big;
                 break;
-            case 24:
+            case LAYOUT_PROGRESSBAR:
                 layoutViewType = R.layout.layout_bottom_info;
                 break;
         }
@@ -76,23 +76,23 @@ public class DefaultNewsAdapter extends BaseListAdapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutViewType, parent, false);
 
         // view types up to 9 are the shimmer placeholders
-        if (viewType <= 9)
+        if (viewType <= LAYOUT_SHIMMER_CARD)
             return new ShimmerHolder(view);
         // Types 10, 12 and 13 are not listed here. They reach the DefaultNewsHolder at the end
         // with the layouts chosen above.
         switch (viewType) {
-            case 11:
+            case LAYOUT_IMPORTANT:
                 return new ImportantHolder(view);
-            case 15:
+            case LAYOUT_HORIZONTAL_NEWS:
                 return new HorizontalNewsHolder(view);
-            case 16:
+            case LAYOUT_BRIEFLY_NEWS:
                 return new BrieflyHolder(view);
-            case 19:
-            case 20:
+            case LAYOUT_PHOTO_NEWS:
+            case LAYOUT_PHOTO_NEWS_BIG:
                 return new PhotoHolder(view);
-            case 14:
+            case LAYOUT_RELATED_NEWS:
                 return new DefaultNewsHolder(view);
-            case 24:
+            case LAYOUT_PROGRESSBAR:
                 return new ProgressViewHolder(view);
         }
 
@@ -118,7 +118,7 @@ public class DefaultNewsAdapter extends BaseListAdapter {
             // The index is captured at bind time, and the listener reports that index.
             holder.itemParent.setOnClickListener(view -> listener.itemOnClick(position));
             switch (holder.getItemViewType()) {
-                case 11:
+                case LAYOUT_IMPORTANT:
                     PostModel importantNewsModel = items.get(position);
 
                     ImportantHolder importantHolder = (ImportantHolder) holder;
@@ -129,7 +129,7 @@ public class DefaultNewsAdapter extends BaseListAdapter {
                     importantHolder.tvSeen.setText(importantNewsModel.getViews());
 
                     break;
-                case 15:
+                case LAYOUT_HORIZONTAL_NEWS:
                     PostModel horizontalNews = items.get(position);
 
                     HorizontalNewsHolder horizontalNewsHolder = (HorizontalNewsHolder) holder;
@@ -162,7 +162,7 @@ public class DefaultNewsAdapter extends BaseListAdapter {
                     else layoutParams.setMargins(middle, middle, middle, middle);
 
                     break;
-                case 16:
+                case LAYOUT_BRIEFLY_NEWS:
                     BrieflyHolder brieflyHolder = (BrieflyHolder) holder;
                     PostModel briefNewsModel = items.get(position);
 
@@ -181,8 +181,8 @@ public class DefaultNewsAdapter extends BaseListAdapter {
 
                     break;
 
-                case 20:
-                case 19:
+                case LAYOUT_PHOTO_NEWS_BIG:
+                case LAYOUT_PHOTO_NEWS:
                     PostModel photoNewsModel = items.get(position);
 
                     PhotoHolder photoHolder = (PhotoHolder) holder;
@@ -191,7 +191,7 @@ public class DefaultNewsAdapter extends BaseListAdapter {
                     photoHolder.imgPost.setImageURI(photoNewsModel.getMediumHighImageUrl());
 
                     break;
-                case 17:
+                case LAYOUT_DIGEST_NEWS:
                     DefaultNewsHolder defaultNewsHolder = (DefaultNewsHolder) holder;
                     PostModel result = items.get(position);
 
@@ -214,8 +214,8 @@ public class DefaultNewsAdapter extends BaseListAdapter {
 
                     // Types 12 and 13 use the big layouts and load the medium-high image. Every
                     // other type loads the small one.
-                    defaultHolder.imgPost.setImageURI(holder.getItemViewType() != 12
-                            && holder.getItemViewType() != 13
+                    defaultHolder.imgPost.setImageURI(holder.getItemViewType() != LAYOUT_IMPORTANT_BIG
+                            && holder.getItemViewType() != LAYOUT_BIG_NEWS
                             ? post.getSmallImageUrl() : post.getMediumHighImageUrl());
                     break;
             }
@@ -229,48 +229,48 @@ public class DefaultNewsAdapter extends BaseListAdapter {
     @Override
     public int getItemCount() {
         // placeholder adapter types show a fixed number of shimmer rows
-        return getAdapterType() <= 3 ? 5 : super.getItemCount();
+        return getAdapterType() <= ADAPTER_SHIMMER_CARD ? 5 : super.getItemCount();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Positions past the list end are the footer, but only when it is enabled and items exist.
         if (isFooterEnabled && items != null && position >= items.size())
-            return 24;
+            return LAYOUT_PROGRESSBAR;
         else {
             switch (getAdapterType()) {
-                case 3:
-                    return 9;
-                case 2:
+                case ADAPTER_SHIMMER_CARD:
+                    return LAYOUT_SHIMMER_CARD;
+                case ADAPTER_SHIMMER_BIG:
                     // Adapter type 2 gives position 0 the big shimmer row (8). Every later
                     // position falls through to 7.
                     if (position == 0)
-                        return 8;
+                        return LAYOUT_SHIMMER_BIG;
                     // falls through
-                case 1:
-                    return 7;
-                case 7:
-                    return 15;
-                case 4:
+                case ADAPTER_SHIMMER_DEFAULT:
+                    return LAYOUT_SHIMMER_DEFAULT;
+                case ADAPTER_HORIZONTAL_NEWS:
+                    return LAYOUT_HORIZONTAL_NEWS;
+                case ADAPTER_IMPORTANT_NEWS:
                     // Adapter type 4 uses the big important row for position 0 only.
-                    return position == 0 ? 12 : 11;
-                case 12:
+                    return position == 0 ? LAYOUT_IMPORTANT_BIG : LAYOUT_IMPORTANT;
+                case ADAPTER_PHOTO_NEWS:
                     // Adapter type 12 gives only position 1 the big photo row.
-                    return position == 1 ? 20 : 19;
-                case 8:
-                    return 16;
-                case 11:
-                    return 14;
-                case 5:
-                case 6:
-                case 9:
+                    return position == 1 ? LAYOUT_PHOTO_NEWS_BIG : LAYOUT_PHOTO_NEWS;
+                case ADAPTER_BRIEFLY_NEWS:
+                    return LAYOUT_BRIEFLY_NEWS;
+                case ADAPTER_RELATED_NEWS:
+                    return LAYOUT_RELATED_NEWS;
+                case ADAPTER_LAST_NEWS:
+                case ADAPTER_ALL_NEWS:
+                case ADAPTER_DIGEST_NEWS:
                     // Adapter types 5, 6 and 9 show priority posts big (13) and the rest as
                     // default (10). This reads items, so the list must cover the position.
                     return !items.get(position).isPriority() ? 10 : 13;
             }
 
             // Any other adapter type uses the default row, 10.
-            return 10;
+            return LAYOUT_NEWS;
         }
     }
 }

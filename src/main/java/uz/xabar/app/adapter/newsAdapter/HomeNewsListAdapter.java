@@ -53,7 +53,7 @@ public class HomeNewsListAdapter extends BaseListAdapter {
 
     public HomeNewsListAdapter(Context context, ListClickListener listener) {
         // Starts with null items and adapter type 6. Data arrives later through the base class.
-        super(context, null, 6, listener);
+        super(context, null, ADAPTER_ALL_NEWS, listener);
         preferences = Preferences.getInstance(context);
 
         topAdapter = new HorizontalNewsAdapter(context);
@@ -63,7 +63,7 @@ public class HomeNewsListAdapter extends BaseListAdapter {
     @Override
     public int getItemViewType(int position) {
         if (isFooterEnabled && items != null && position >= items.size())
-            return 24;
+            return LAYOUT_PROGRESSBAR;
         return position == 0 ? TYPE_MAIN_POST :
                 position < POSITION_TOP_POSTS ? TYPE_IMPORTANT_POSTS :
                         position == POSITION_TOP_POSTS ? TYPE_TOP_POSTS :
@@ -98,7 +98,7 @@ public class HomeNewsListAdapter extends BaseListAdapter {
             case TYPE_ALL_POSTS:
                 layoutViewType = R.layout.row_news_default;
                 break;
-            case 24:
+            case LAYOUT_PROGRESSBAR:
                 layoutViewType = R.layout.layout_bottom_info;
                 break;
         }
@@ -117,7 +117,7 @@ public class HomeNewsListAdapter extends BaseListAdapter {
             case TYPE_LAST_POSTS:
             case TYPE_ALL_POSTS:
                 return new DefaultNewsHolder(view);
-            case 24:
+            case LAYOUT_PROGRESSBAR:
                 return new ProgressViewHolder(view);
         }
 

@@ -17,7 +17,7 @@ import uz.xabar.app.utils.Preferences;
 public class HorizontalNewsAdapter extends BaseListAdapter {
 
     public HorizontalNewsAdapter(Context context) {
-        super(context, 7);
+        super(context, ADAPTER_HORIZONTAL_NEWS);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class HorizontalNewsAdapter extends BaseListAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return 15;
+        return LAYOUT_HORIZONTAL_NEWS;
     }
 
 }

@@ -25,12 +25,12 @@ public class PhotoNewsAdapter extends BaseListAdapter {
     @Override
     public NewsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 24: footer with loading indicator
-        if (viewType == 24) {
+        if (viewType == LAYOUT_PROGRESSBAR) {
             View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_bottom_info, parent, false);
             return new ProgressViewHolder(v1);
         }
 
-        int layout = viewType == 20 ? R.layout.row_photo_news_big : R.layout.row_photo_news;
+        int layout = viewType == LAYOUT_PHOTO_NEWS_BIG ? R.layout.row_photo_news_big : R.layout.row_photo_news;
         View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         return new PhotoHolder(view);
     }
@@ -58,14 +58,14 @@ public class PhotoNewsAdapter extends BaseListAdapter {
     @Override
     public int getItemViewType(int position) {
 
-        if (isFooterEnabled && items != null && position >= items.size()) return 24;
+        if (isFooterEnabled && items != null && position >= items.size()) return LAYOUT_PROGRESSBAR;
         else {
             // every fifth item, starting at the second, is shown big
             if (position % 5 == 1) {
-                return 20;
+                return LAYOUT_PHOTO_NEWS_BIG;
             }
 
-            return 19;
+            return LAYOUT_PHOTO_NEWS;
         }
     }
 }

@@ -22,12 +22,12 @@ public class VideoNewsAdapter extends BaseListAdapter {
     @Override
     public NewsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 24: footer with loading indicator
-        if (viewType == 24) {
+        if (viewType == LAYOUT_PROGRESSBAR) {
             View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_bottom_info, parent, false);
             return new ProgressViewHolder(v1);
         }
 
-        int layout = viewType == 22 ? R.layout.row_video_news_big : R.layout.row_video_news;
+        int layout = viewType == LAYOUT_VIDEO_NEWS_BIG ? R.layout.row_video_news_big : R.layout.row_video_news;
         View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         return new VideoHolder(view);
     }
@@ -58,14 +58,14 @@ public class VideoNewsAdapter extends BaseListAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        if (isFooterEnabled && items != null && position >= items.size()) return 24;
+        if (isFooterEnabled && items != null && position >= items.size()) return LAYOUT_PROGRESSBAR;
         else {
             // the first item is shown big
             if (position == 0) {
-                return 22;
+                return LAYOUT_VIDEO_NEWS_BIG;
             }
 
-            return 21;
+            return LAYOUT_VIDEO_NEWS;
         }
     }
 }
