@@ -96,16 +96,16 @@ public class SignInEditText extends FrameLayout {
         // Defaults when an attribute is absent: no icon, no visibility switch, input type NONE and
         // IME action none.
         try {
-            mParams.setLeftIconResId(a.getResourceId(4, NONE))
-                    .setPasswordVisibilitySwitch(a.getBoolean(5, false))
-                    .setInputType(a.getInteger(3, NONE))
-                    .setDoneOptions(a.getInt(2, EditorInfo.IME_ACTION_NONE))
+            mParams.setLeftIconResId(a.getResourceId(R.styleable.SignInEditText_leftIcon, NONE))
+                    .setPasswordVisibilitySwitch(a.getBoolean(R.styleable.SignInEditText_passwordSwitch, false))
+                    .setInputType(a.getInteger(R.styleable.SignInEditText_inputCode, NONE))
+                    .setDoneOptions(a.getInt(R.styleable.SignInEditText_imeAction, EditorInfo.IME_ACTION_NONE))
             ;
 
-            if (a.getResourceId(1, NONE) == 0) {
-                mParams.setHint(a.getResourceId(1, NONE));
+            if (a.getResourceId(R.styleable.SignInEditText_hint, NONE) == 0) {
+                mParams.setHint(a.getResourceId(R.styleable.SignInEditText_hint, NONE));
             } else {
-                mParams.setHint(a.getString(1));
+                mParams.setHint(a.getString(R.styleable.SignInEditText_hint));
             }
 
         } finally {
