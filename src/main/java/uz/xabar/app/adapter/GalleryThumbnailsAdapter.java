@@ -29,8 +29,7 @@ public class GalleryThumbnailsAdapter extends BaseAdapter<PostGalleryModel, Gall
         // Replaces the inherited context with the parent's on every holder creation.
         context = parent.getContext();
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_gallery_thumbnails, parent, false);
-        RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-        return rcv;
+        return new RecyclerViewHolders(layoutView);
     }
 
     @Override

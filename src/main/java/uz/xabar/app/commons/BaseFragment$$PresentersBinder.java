@@ -43,8 +43,7 @@ public class BaseFragment$$PresentersBinder extends PresenterBinder<BaseFragment
 
         @Override
         public MvpPresenter<?> providePresenter(BaseFragment target) {
-            MainPresenter presenter = new MainPresenter();
-            return presenter;
+            return new MainPresenter();
         }
     }
 }

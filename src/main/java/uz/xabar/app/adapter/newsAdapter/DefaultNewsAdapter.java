@@ -144,10 +144,8 @@ public class DefaultNewsAdapter extends BaseListAdapter {
                     // The dp to px conversion rounds by adding 0.5 before truncating. At density
                     // 2.0, 16dp gives 32.5, which becomes 32 px, and 8dp gives 16.5, which becomes
                     // 16 px.
-                    float mEdge = context.getResources().getDisplayMetrics().density * 16.0f + 0.5f;
-                    int edge = (int) mEdge;
-                    float mMiddle = context.getResources().getDisplayMetrics().density * 8.0f + 0.5f;
-                    int middle = (int) mMiddle;
+                    int edge = (int) (context.getResources().getDisplayMetrics().density * 16.0f + 0.5f);
+                    int middle = (int) (context.getResources().getDisplayMetrics().density * 8.0f + 0.5f);
 
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) horizontalNewsHolder.cardParent.getLayoutParams();
 

@@ -31,9 +31,8 @@ public class HorizontalNewsAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(final NewsHolder holder, int i) {
+    public void onBindViewHolder(final NewsHolder holder, final int position) {
         // Fixed at bind time, so a tap reports the index this holder was last bound at.
-        final int position = i;
 
         PostModel horizontalNews = items.get(position);
 
@@ -48,10 +47,8 @@ public class HorizontalNewsAdapter extends BaseListAdapter {
 
         // Converts 16dp and 8dp to px, rounding by adding 0.5 before truncating. At density 3.0
         // this gives 48 px and 24 px.
-        float mEdge = context.getResources().getDisplayMetrics().density * 16.0f + 0.5f;
-        int edge = (int) mEdge;
-        float mMiddle = context.getResources().getDisplayMetrics().density * 8.0f + 0.5f;
-        int middle = (int) mMiddle;
+        int edge = (int) (context.getResources().getDisplayMetrics().density * 16.0f + 0.5f);
+        int middle = (int) (context.getResources().getDisplayMetrics().density * 8.0f + 0.5f);
 
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) horizontalNewsHolder.cardParent.getLayoutParams();
 

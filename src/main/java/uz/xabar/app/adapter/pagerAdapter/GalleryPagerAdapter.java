@@ -21,9 +21,7 @@ public class GalleryPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
 
-        Fragment fragment = GalleryViewItemFragment.newInstance(items.get(position));
-
-        return fragment;
+        return GalleryViewItemFragment.newInstance(items.get(position));
     }
 
     @Override
