@@ -154,7 +154,7 @@ public class HomeNewsListAdapter extends BaseListAdapter {
                             public void itemOnClick(int newsPosition) {
                                 // The tapped index refers to the group of the post captured when
                                 // the adapter was last filled.
-                                HomeNewsListAdapter.this.itemOnClick((PostModel) defaultPost.getPostGroup().get(newsPosition));
+                                HomeNewsListAdapter.this.itemOnClick(defaultPost.getPostGroup().get(newsPosition));
                             }
                         });
                     }
@@ -168,7 +168,7 @@ public class HomeNewsListAdapter extends BaseListAdapter {
                         editorAdapter.setListener(new ListClickListener() {
                             @Override
                             public void itemOnClick(int newsPosition) {
-                                HomeNewsListAdapter.this.itemOnClick((PostModel) defaultPost.getPostGroup().get(newsPosition));
+                                HomeNewsListAdapter.this.itemOnClick(defaultPost.getPostGroup().get(newsPosition));
                             }
                         });
                     }
