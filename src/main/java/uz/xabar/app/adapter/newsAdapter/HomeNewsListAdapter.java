@@ -182,11 +182,11 @@ public class HomeNewsListAdapter extends BaseListAdapter {
         } else if (holder instanceof ImportantHolder) {
                 PostModel model = items.get(position);
 
-                ImportantHolder holder1 = (ImportantHolder) holder;
-                holder1.tvTitle.setText(model.getTitle());
-                holder1.tvDate.setText(model.getDate());
-                holder1.tvCategory.setText(preferences.getCategoryName(model.getCategories()));
-                holder1.tvSeen.setText(model.getViews());
+                ImportantHolder importantHolder = (ImportantHolder) holder;
+                importantHolder.tvTitle.setText(model.getTitle());
+                importantHolder.tvDate.setText(model.getDate());
+                importantHolder.tvCategory.setText(preferences.getCategoryName(model.getCategories()));
+                importantHolder.tvSeen.setText(model.getViews());
 
             holder.itemParent.setOnClickListener(view -> listener.itemOnClick(position));
 
