@@ -26,7 +26,7 @@ import uz.xabar.app.utils.Preferences;
 public class NavigationAdapter extends BaseAdapter<String, RecyclerView.ViewHolder> {
     NavigationClickListener listener;
     private TypedArray navIcons;
-    private boolean hasLoginBeen;
+    private boolean loggedIn;
     private String userAvatar;
 
     public NavigationAdapter(List<String> items, Context context, TypedArray navIcons, NavigationClickListener listener) {
@@ -34,9 +34,9 @@ public class NavigationAdapter extends BaseAdapter<String, RecyclerView.ViewHold
         this.navIcons = navIcons;
         // Login state and avatar are read once here. Call signInStateChanged() after login or
         // logout to refresh them.
-        hasLoginBeen = Preferences.getInstance(context).hasLoggedIn();
+        loggedIn = Preferences.getInstance(context).hasLoggedIn();
         // The avatar is an empty string while logged out.
-        userAvatar = hasLoginBeen ? Preferences.getInstance(context).getUserAvatar() : "";
+        userAvatar = loggedIn ? Preferences.getInstance(context).getUserAvatar() : "";
         this.listener = listener;
     }
 
@@ -63,13 +63,13 @@ public class NavigationAdapter extends BaseAdapter<String, RecyclerView.ViewHold
             signInHolder.imgIcon.setImageURI(userAvatar);
 
             //logout
-            signInHolder.imgLogout.setVisibility(hasLoginBeen ? View.VISIBLE : View.GONE);
+            signInHolder.imgLogout.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
             signInHolder.imgLogout.setOnClickListener(view ->
                     listener.logoutOnClick()
             );
 
             signInHolder.itemParent.setOnClickListener(view -> {
-                if (hasLoginBeen) listener.accountOnClick();
+                if (loggedIn) listener.accountOnClick();
                 else listener.signInOnClick();
             });
         } else {
@@ -101,9 +101,9 @@ public class NavigationAdapter extends BaseAdapter<String, RecyclerView.ViewHold
      * Rewrites item 0 in place, so items must be mutable and hold the header at 0.
      */
     public void signInStateChanged() {
-        hasLoginBeen = Preferences.getInstance(context).hasLoggedIn();
-        userAvatar = hasLoginBeen ? Preferences.getInstance(context).getUserAvatar() : "";
-        items.set(0, hasLoginBeen ? Preferences.getInstance(context).getUserFullName() : context.getResources().getString(R.string.label_sign_in));
+        loggedIn = Preferences.getInstance(context).hasLoggedIn();
+        userAvatar = loggedIn ? Preferences.getInstance(context).getUserAvatar() : "";
+        items.set(0, loggedIn ? Preferences.getInstance(context).getUserFullName() : context.getResources().getString(R.string.label_sign_in));
         notifyItemChanged(0);
     }
 
