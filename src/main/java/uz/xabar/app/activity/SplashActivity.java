@@ -55,13 +55,13 @@ public class SplashActivity extends BaseActivity {
                 public void run() {
                     // A splash left within the 300 ms shows no dialog.
                     if (isFinishing()) return;
-                    final String[] animals = getResources().getStringArray(R.array.pref_language_titles);
+                    final String[] languages = getResources().getStringArray(R.array.pref_language_titles);
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
                     builder.setTitle(getResources().getString(R.string.choose_language));
                     builder.setCancelable(false);
 
-                    builder.setItems(animals, new DialogInterface.OnClickListener() {
+                    builder.setItems(languages, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Languages are stored as 1-based indexes
