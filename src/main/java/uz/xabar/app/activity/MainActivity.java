@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity {
         // Must follow setContentView, because the binding looks views up in the window.
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_menu_white_24dp);
         toolbar.setNavigationOnClickListener(v -> drawer.openDrawer(Gravity.LEFT));
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back first closes an open drawer and leaves the activity only when the drawer is already
         // closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -279,10 +279,10 @@ public class MainActivity extends BaseActivity {
         // switching tabs never recreates one.
         viewPager.setOffscreenPageLimit(4);
         HomeFragmentNews homeFragment = HomeFragmentNews.newInstance();
-        NewsListFragment lentaFragment = NewsListFragment.newInstance(12);
-        NewsListFragment brieflyFragment = NewsListFragment.newInstance(13);
+        NewsListFragment digestFragment = NewsListFragment.newInstance(LOAD_TYPE_DIGEST_NEWS);
+        NewsListFragment brieflyFragment = NewsListFragment.newInstance(LOAD_TYPE_BRIEFLY_NEWS);
         viewPagerAdapter.addFragment(homeFragment, getString(R.string.title_home));
-        viewPagerAdapter.addFragment(lentaFragment, getString(R.string.title_digest));
+        viewPagerAdapter.addFragment(digestFragment, getString(R.string.title_digest));
         viewPagerAdapter.addFragment(brieflyFragment, getString(R.string.title_briefly));
         viewPager.setAdapter(viewPagerAdapter);
         // Must run after setAdapter. The tabs take their titles from the adapter's page titles.
