@@ -217,7 +217,7 @@ public class DetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void setNewsList(List<PostModel> postModels, int type, int category, boolean hasNext) {
+    protected void setNewsList(List<PostModel> postModels, int type, int page, boolean isLastPage) {
         relatedNews = postModels;
 
         // Item clicks map the adapter position back into relatedNews, which must stay the list
@@ -225,13 +225,13 @@ public class DetailActivity extends BaseActivity {
         recyclerRelated.setAdapter(new DefaultNewsAdapter(
                 getApplicationContext(),
                 relatedNews,
-                11,
+                ADAPTER_RELATED_NEWS,
                 position -> itemOnClick(relatedNews.get(position))
         ));
     }
 
     @Override
-    public void setNewsListLoadFailed(int type, int category) {
+    public void setNewsListLoadFailed(int loaderId, int page) {
         // The error state appears 800 ms after the failure rather than at once.
         new Handler().postDelayed(
                 () -> setAsLoadingError(),
@@ -531,7 +531,7 @@ public class DetailActivity extends BaseActivity {
         // The related section and its header are shown only for a non-empty similar list. A null
         // or empty list leaves them as they were.
         if (currentDetail.getSimilar() != null && currentDetail.getSimilar().size() > 0) {
-            setNewsList(currentDetail.getSimilar(), 2, 0, true);
+            setNewsList(currentDetail.getSimilar(), LOAD_TYPE_RELATED_NEWS, 0, true);
             tvRelateNews.setVisibility(View.VISIBLE);
         }
 
@@ -656,7 +656,7 @@ public class DetailActivity extends BaseActivity {
 
     @Override
     protected int useAlternativeTheme() {
-        return 2;
+        return DEFAULT_NO_ACTIONBAR;
     }
 
     public void categoryOnClick(View v) {
