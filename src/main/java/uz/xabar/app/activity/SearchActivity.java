@@ -35,7 +35,7 @@ import uz.xabar.app.retrofit.response.model.TagModel;
  */
 public class SearchActivity extends BaseActivity {
     @BindView(R.id.recyclerNewsList)
-    RecyclerView recyclerFragment;
+    RecyclerView recyclerNewsList;
 
     @BindView(R.id.floating_search_view)
     protected FloatingSearchView searchView;
@@ -54,17 +54,17 @@ public class SearchActivity extends BaseActivity {
 
         // Starts with no data. Rows arrive through setNewsList once a search request returns.
         adapter = new SearchAdapter(null, getApplicationContext());
-        recyclerFragment.setHasFixedSize(true);
-        recyclerFragment.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        recyclerFragment.setAdapter(adapter);
-        recyclerFragment.addItemDecoration(new DividerItemDecoration(getApplicationContext(),
-                ((LinearLayoutManager) recyclerFragment.getLayoutManager()).getOrientation()));
-        recyclerFragment.addOnItemTouchListener(new RecyclerClickListener(getApplicationContext(), (view1, position) ->
+        recyclerNewsList.setHasFixedSize(true);
+        recyclerNewsList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        recyclerNewsList.setAdapter(adapter);
+        recyclerNewsList.addItemDecoration(new DividerItemDecoration(getApplicationContext(),
+                ((LinearLayoutManager) recyclerNewsList.getLayoutManager()).getOrientation()));
+        recyclerNewsList.addOnItemTouchListener(new RecyclerClickListener(getApplicationContext(), (view, position) ->
                 itemOnClick(adapter.getCurrentItem(position))));
 
         // Each further page is fetched with whatever query text is in the field at scroll time,
         // not the text that produced the first page.
-        recyclerFragment.addOnScrollListener(new EndlessRecyclerViewScrollListener((LinearLayoutManager) recyclerFragment
+        recyclerNewsList.addOnScrollListener(new EndlessRecyclerViewScrollListener((LinearLayoutManager) recyclerNewsList
                 .getLayoutManager()) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -176,11 +176,11 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void setNewsList(List<PostModel> posts, int size, int offset, boolean flLimit) {
-        super.setNewsList(posts, size, offset, flLimit);
-        // Offset 0 is a fresh search, so the adapter's data is replaced. Later pages go through
+    protected void setNewsList(List<PostModel> posts, int type, int page, boolean isLastPage) {
+        super.setNewsList(posts, type, page, isLastPage);
+        // Page 0 is a fresh search, so the adapter's data is replaced. Later pages go through
         // swapData.
-        if (offset == 0)
+        if (page == 0)
             adapter.resetData(posts);
         else adapter.swapData(posts);
     }

@@ -27,7 +27,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
   public SearchActivity_ViewBinding(SearchActivity target, View source) {
     this.target = target;
 
-    target.recyclerFragment = Utils.findRequiredViewAsType(source, R.id.recyclerNewsList, "field 'recyclerFragment'", RecyclerView.class);
+    target.recyclerNewsList = Utils.findRequiredViewAsType(source, R.id.recyclerNewsList, "field 'recyclerNewsList'", RecyclerView.class);
     target.searchView = Utils.findRequiredViewAsType(source, R.id.floating_search_view, "field 'searchView'", FloatingSearchView.class);
   }
 
@@ -38,7 +38,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.recyclerFragment = null;
+    target.recyclerNewsList = null;
     target.searchView = null;
   }
 }
