@@ -54,11 +54,11 @@ public class AuthorListActivity extends BaseActivity {
 
         // One span with vertical orientation gives a plain list. It stays a
         // StaggeredGridLayoutManager because the endless scroll listener below takes that type.
-        final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, 1);
+        final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerAuthors.setLayoutManager(layoutManager);
         recyclerAuthors.setHasFixedSize(true);
         // Starts with no data; the first page fills it.
-        adapter = new AuthorAdapter(this, null, 1, new AuthorListListener() {
+        adapter = new AuthorAdapter(this, null, ADAPTER_SHIMMER_DEFAULT, new AuthorListListener() {
             @Override
             public void itemOnClick(int position) {
                 Intent intent = new Intent(getApplicationContext(), AuthorsNewsActivity.class);
@@ -81,8 +81,7 @@ public class AuthorListActivity extends BaseActivity {
             }
         });
         recyclerAuthors.setAdapter(adapter);
-        final RecyclerView.LayoutManager finalLayoutManager = layoutManager;
-        recyclerAuthors.addOnScrollListener(new EndlessRecyclerViewScrollListener((StaggeredGridLayoutManager) finalLayoutManager) {
+        recyclerAuthors.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Once a response reports the last page, further scrolling sends no more requests.
@@ -126,7 +125,7 @@ public class AuthorListActivity extends BaseActivity {
         this.loadFinished = loadFinished;
         // Page 0 resets the adapter. Every other page goes to swapData.
         if (currentPage == 0) {
-            adapter.resetData(items, 14);
+            adapter.resetData(items, ADAPTER_DEFAULT_ADAPTER);
         } else {
             adapter.swapData(items);
         }
