@@ -170,8 +170,8 @@ public class AudioNewsActivity extends BaseActivity {
     }
 
     @Override
-    protected void setNewsList(List<PostModel> items, int scrollPosition, int itemCount, boolean finished) {
-        super.setNewsList(items, scrollPosition, itemCount, finished);
+    protected void setNewsList(List<PostModel> items, int type, int page, boolean finished) {
+        super.setNewsList(items, type, page, finished);
         loadFinished = finished;
         if (items != null && !items.isEmpty()) {
             if (adapter == null) {

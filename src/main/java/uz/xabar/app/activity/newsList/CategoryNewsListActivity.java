@@ -124,8 +124,8 @@ public class CategoryNewsListActivity extends BaseActivity {
     }
 
     @Override
-    protected void setNewsList(List<PostModel> data, int postsCount, int page, boolean isLoadFinished) {
-        super.setNewsList(data, postsCount, page, isLoadFinished);
+    protected void setNewsList(List<PostModel> data, int type, int page, boolean isLoadFinished) {
+        super.setNewsList(data, type, page, isLoadFinished);
         loadFinished = isLoadFinished;
         // Page 0 replaces the adapter contents, and every later page goes to swapData. The footer
         // then shows either no-more-items or finished.

@@ -97,8 +97,8 @@ public class EditorChoiceNewsListActivity extends BaseActivity {
     }
 
     @Override
-    protected void setNewsList(List<PostModel> data, int postsCount, int page, boolean isLoadFinished) {
-        super.setNewsList(data, postsCount, page, isLoadFinished);
+    protected void setNewsList(List<PostModel> data, int type, int page, boolean isLoadFinished) {
+        super.setNewsList(data, type, page, isLoadFinished);
         loadFinished = isLoadFinished;
         // Page 0 replaces the contents, and later pages go to swapData. The footer then shows
         // either no-more-items or finished.

@@ -61,11 +61,11 @@ public class FavoriteListActivity extends BaseActivity {
     }
 
     @Override
-    protected void setNewsList(List<PostModel> data, int postsCount, int loaderId, boolean isLoadFinished) {
-        super.setNewsList(data, postsCount, loaderId, isLoadFinished);
+    protected void setNewsList(List<PostModel> data, int type, int page, boolean isLoadFinished) {
+        super.setNewsList(data, type, page, isLoadFinished);
         loadFinished = isLoadFinished;
         // A third argument of 0 resets the adapter; any other value goes to swapData.
-        if(loaderId == 0){
+        if(page == 0){
             adapter.resetData(data, 5);
         } else {
             adapter.swapData(data);

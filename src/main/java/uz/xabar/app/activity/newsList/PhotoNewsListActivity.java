@@ -77,16 +77,16 @@ public class PhotoNewsListActivity extends BaseActivity {
     }
 
     @Override
-    protected void setNewsList(List<PostModel> data, int postsCount, int loaderId, boolean isLoadFinished) {
-        super.setNewsList(data, postsCount, loaderId, isLoadFinished);
+    protected void setNewsList(List<PostModel> data, int type, int page, boolean isLoadFinished) {
+        super.setNewsList(data, type, page, isLoadFinished);
         // The manager turns to two columns on every page-0 result, so the grid only appears once
         // data exists. It stays the manager the scroll listener watches.
-        if(loaderId == 0){
+        if(page == 0){
             ((StaggeredGridLayoutManager) recyclerNewsList.getLayoutManager()).setSpanCount(2);
         }
         loadFinished = isLoadFinished;
         // Page 0 replaces the contents, with 12 passed to resetData; later pages go to swapData.
-        if(loaderId == 0){
+        if(page == 0){
             adapter.resetData(data, 12);
         } else {
             adapter.swapData(data);

@@ -129,12 +129,12 @@ public class PopularNewsListActivity extends BaseActivity {
     }
 
     @Override
-    protected void setNewsList(List<PostModel> data, int postsCount, int loaderId, boolean isLoadFinished) {
-        super.setNewsList(data, postsCount, loaderId, isLoadFinished);
+    protected void setNewsList(List<PostModel> data, int type, int page, boolean isLoadFinished) {
+        super.setNewsList(data, type, page, isLoadFinished);
         loadFinished = isLoadFinished;
         // A third argument of 0 resets the list, and other values go to swapData. The footer then
         // shows either no-more-items or finished.
-        if(loaderId == 0){
+        if(page == 0){
             adapter.resetData(data, 6);
         } else {
             adapter.swapData(data);
