@@ -101,7 +101,7 @@ public class AudioNewsActivity extends BaseActivity {
         });
 
         // Loads page 0. Later pages come from the scroll listener with the same first argument.
-        loadNewsList(3, 0, false);
+        loadNewsList(LOAD_TYPE_AUDIO_NEWS, 0, false);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class AudioNewsActivity extends BaseActivity {
                     public void onLoadMore(int current_page, int totalItemsCount, RecyclerView view) {
                         // Stops paging once a response has reported the end of the list.
                         if (!loadFinished) {
-                            loadNewsList(3, current_page, false);
+                            loadNewsList(LOAD_TYPE_AUDIO_NEWS, current_page, false);
                         }
                     }
                 });

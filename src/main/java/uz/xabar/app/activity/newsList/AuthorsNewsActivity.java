@@ -125,7 +125,7 @@ public class AuthorsNewsActivity extends BaseActivity {
 
 
         // The adapter starts with null data. Page 0 fills it through resetData.
-        adapter = new DefaultNewsAdapter(getApplicationContext(), null, 1,
+        adapter = new DefaultNewsAdapter(getApplicationContext(), null, ADAPTER_SHIMMER_DEFAULT,
                 position -> {
                     itemOnClick(adapter.getCurrentItem(position));
                 });
@@ -165,7 +165,7 @@ public class AuthorsNewsActivity extends BaseActivity {
         // Page 0 replaces the list and later pages append to it, so a repeated page 0 does not
         // duplicate rows.
         if (page == 0) {
-            adapter.resetData(items, 5);
+            adapter.resetData(items, ADAPTER_LAST_NEWS);
         } else {
             adapter.swapData(items);
         }

@@ -97,9 +97,9 @@ public class CategoryNewsListActivity extends BaseActivity {
         recyclerNews.setLayoutManager(manager);
         recyclerNews.setHasFixedSize(true);
         recyclerNews.addItemDecoration(new DividerItemDecoration(this, manager.getOrientation()));
-        // The trailing 6 is passed again to resetData when page 0 arrives, so the two values must
-        // stay in step.
-        adapter = new DefaultNewsAdapter(this, null, 6, position -> itemOnClick(adapter.getCurrentItem(position)));
+        // The trailing ADAPTER_ALL_NEWS is passed again to resetData when page 0 arrives, so the two
+        // values must stay in step.
+        adapter = new DefaultNewsAdapter(this, null, ADAPTER_ALL_NEWS, position -> itemOnClick(adapter.getCurrentItem(position)));
         adapter.setFooterEnabled(true);
         recyclerNews.setAdapter(adapter);
         recyclerNews.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
@@ -130,7 +130,7 @@ public class CategoryNewsListActivity extends BaseActivity {
         // Page 0 replaces the adapter contents, and every later page goes to swapData. The footer
         // then shows either no-more-items or finished.
         if(page == 0){
-            adapter.resetData(data, 6);
+            adapter.resetData(data, ADAPTER_ALL_NEWS);
         } else {
             adapter.swapData(data);
         }

@@ -27,7 +27,7 @@ public class EditorChoiceNewsListActivity extends BaseActivity {
     /**
      * The same loader id is sent for the first page and for every page requested on scroll.
      */
-    private int loaderId = 14;
+    private int loaderId = LOAD_TYPE_EDITOR_CHOICE;
 
     private DefaultNewsAdapter adapter;
     private String categoryId, title;
@@ -69,8 +69,9 @@ public class EditorChoiceNewsListActivity extends BaseActivity {
         recyclerNews.setLayoutManager(manager);
         recyclerNews.setHasFixedSize(true);
         recyclerNews.addItemDecoration(new DividerItemDecoration(this, manager.getOrientation()));
-        // The 5 here is passed again to resetData when page 0 arrives; keep both values in step.
-        adapter = new DefaultNewsAdapter(this, null, 5, position -> itemOnClick(adapter.getCurrentItem(position)));
+        // The ADAPTER_LAST_NEWS here is passed again to resetData when page 0 arrives; keep both
+        // values in step.
+        adapter = new DefaultNewsAdapter(this, null, ADAPTER_LAST_NEWS, position -> itemOnClick(adapter.getCurrentItem(position)));
         adapter.setFooterEnabled(true);
         recyclerNews.setAdapter(adapter);
         recyclerNews.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
@@ -103,7 +104,7 @@ public class EditorChoiceNewsListActivity extends BaseActivity {
         // Page 0 replaces the contents, and later pages go to swapData. The footer then shows
         // either no-more-items or finished.
         if(page == 0){
-            adapter.resetData(data, 5);
+            adapter.resetData(data, ADAPTER_LAST_NEWS);
         } else {
             adapter.swapData(data);
         }

@@ -39,7 +39,7 @@ public class FavoriteListActivity extends BaseActivity {
         initList();
         // initList must run first, because the result is delivered to the adapter through
         // setNewsList.
-        loadNewsList(6, 0, false);
+        loadNewsList(LOAD_TYPE_FAVORITE_NEWS, 0, false);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class FavoriteListActivity extends BaseActivity {
         recyclerNewsList.setLayoutManager(manager);
         recyclerNewsList.setHasFixedSize(true);
         recyclerNewsList.addItemDecoration(new DividerItemDecoration(this, manager.getOrientation()));
-        adapter = new DefaultNewsAdapter(getApplicationContext(), null, 1, position -> itemOnClick(adapter.getCurrentItem(position)));
+        adapter = new DefaultNewsAdapter(getApplicationContext(), null, ADAPTER_SHIMMER_DEFAULT, position -> itemOnClick(adapter.getCurrentItem(position)));
         recyclerNewsList.setAdapter(adapter);
     }
 
@@ -66,7 +66,7 @@ public class FavoriteListActivity extends BaseActivity {
         loadFinished = isLoadFinished;
         // A third argument of 0 resets the adapter; any other value goes to swapData.
         if(page == 0){
-            adapter.resetData(data, 5);
+            adapter.resetData(data, ADAPTER_LAST_NEWS);
         } else {
             adapter.swapData(data);
         }

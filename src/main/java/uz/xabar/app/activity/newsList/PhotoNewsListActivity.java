@@ -34,9 +34,9 @@ public class PhotoNewsListActivity extends BaseActivity {
         ButterKnife.bind(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initAdapter();
-        // The first page is requested with loader id 4 and page 0. The scroll listener sends the
-        // same id for later pages.
-        loadNewsList(4, 0, false);
+        // The first page is requested with LOAD_TYPE_PHOTO_NEWS and page 0. The scroll listener sends
+        // the same id for later pages.
+        loadNewsList(LOAD_TYPE_PHOTO_NEWS, 0, false);
         adapter.getLoadingStateListener().onLoadingStart();
     }
 
@@ -60,7 +60,7 @@ public class PhotoNewsListActivity extends BaseActivity {
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 if(!loadFinished) {
                     adapter.getLoadingStateListener().onLoadingStart();
-                    loadNewsList(4, page, false);
+                    loadNewsList(LOAD_TYPE_PHOTO_NEWS, page, false);
                 }
             }
         });
@@ -85,9 +85,10 @@ public class PhotoNewsListActivity extends BaseActivity {
             ((StaggeredGridLayoutManager) recyclerNewsList.getLayoutManager()).setSpanCount(2);
         }
         loadFinished = isLoadFinished;
-        // Page 0 replaces the contents, with 12 passed to resetData; later pages go to swapData.
+        // Page 0 replaces the contents, with ADAPTER_PHOTO_NEWS passed to resetData; later pages go
+        // to swapData.
         if(page == 0){
-            adapter.resetData(data, 12);
+            adapter.resetData(data, ADAPTER_PHOTO_NEWS);
         } else {
             adapter.swapData(data);
         }

@@ -97,11 +97,11 @@ public class PopularNewsListActivity extends BaseActivity {
         recyclerNewsList.setLayoutManager(manager);
         recyclerNewsList.setHasFixedSize(true);
         recyclerNewsList.addItemDecoration(new DividerItemDecoration(this, manager.getOrientation()));
-        // The 6 is passed again to resetData when page 0 arrives; keep both values in step.
+        // ADAPTER_ALL_NEWS is passed again to resetData when page 0 arrives; keep both values in step.
         adapter = new DefaultNewsAdapter(
                 getApplicationContext(),
                 null,
-                6,
+                ADAPTER_ALL_NEWS,
                 position -> itemOnClick(adapter.getCurrentItem(position))
         );
         this.adapter.setFooterEnabled(true);
@@ -135,7 +135,7 @@ public class PopularNewsListActivity extends BaseActivity {
         // A third argument of 0 resets the list, and other values go to swapData. The footer then
         // shows either no-more-items or finished.
         if(page == 0){
-            adapter.resetData(data, 6);
+            adapter.resetData(data, ADAPTER_ALL_NEWS);
         } else {
             adapter.swapData(data);
         }

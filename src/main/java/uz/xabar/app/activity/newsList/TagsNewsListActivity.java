@@ -95,8 +95,8 @@ public class TagsNewsListActivity extends BaseActivity
 		recyclerNews.setHasFixedSize(true);
 		recyclerNews.addItemDecoration(new DividerItemDecoration(this, manager.getOrientation()));
 		// The click lambda reads the adapter field when the click happens, after it has been
-		// assigned. Type 6 must match the 6 passed to resetData.
-		adapter = new DefaultNewsAdapter(getApplicationContext(), null, 6, position -> itemOnClick(adapter.getCurrentItem(position)));
+		// assigned. ADAPTER_ALL_NEWS must match the type passed to resetData.
+		adapter = new DefaultNewsAdapter(getApplicationContext(), null, ADAPTER_ALL_NEWS, position -> itemOnClick(adapter.getCurrentItem(position)));
 		adapter.setFooterEnabled(true);
 		recyclerNews.setAdapter(adapter);
 		recyclerNews.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager)
@@ -144,7 +144,7 @@ public class TagsNewsListActivity extends BaseActivity
 					.onLoadingFinished();
 
 		// Page 0 replaces the contents; later pages go to swapData.
-		if (page == 0) adapter.resetData(newsList, 6);
+		if (page == 0) adapter.resetData(newsList, ADAPTER_ALL_NEWS);
 		else adapter.swapData(newsList);
 	}
 }
