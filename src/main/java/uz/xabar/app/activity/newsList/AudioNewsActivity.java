@@ -67,7 +67,7 @@ public class AudioNewsActivity extends BaseActivity {
     boolean loadFinished = false;
     AudioNewsAdapter adapter;
     // 2 = paused, 3 = service needs restart, 4 = loading
-    int status = 4;
+    int status = NotificationService.BUFFERING;
     boolean isRerunService;
     boolean isFromNotification;
 
@@ -90,7 +90,7 @@ public class AudioNewsActivity extends BaseActivity {
         // Only a paused status (2) resumes. Every other status, loading (4) included, sends a
         // pause.
         imgPlay.setOnClickListener(v -> {
-            if (status == 2) {
+            if (status == NotificationService.PAUSED) {
                 // Marks currentPosition in the adapter again before resuming, so the highlighted
                 // row matches the item the service resumes.
                 adapter.setCurrentPosition(currentPosition);
@@ -161,7 +161,7 @@ public class AudioNewsActivity extends BaseActivity {
         tvSeen.setText(currentItem.getViews());
         imgPost.setImageURI(currentItem.getImageUrl());
         // The spinner shows only while status is 4 (loading).
-        if (status == 4) {
+        if (status == NotificationService.BUFFERING) {
             showLoading();
         } else {
             hideLoading();
@@ -188,10 +188,10 @@ public class AudioNewsActivity extends BaseActivity {
                 }));
                 recyclerNewsList.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
                     @Override
-                    public void onLoadMore(int current_page, int totalItemsCount, RecyclerView view) {
+                    public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                         // Stops paging once a response has reported the end of the list.
                         if (!loadFinished) {
-                            loadNewsList(LOAD_TYPE_AUDIO_NEWS, current_page, false);
+                            loadNewsList(LOAD_TYPE_AUDIO_NEWS, page, false);
                         }
                     }
                 });
@@ -304,14 +304,14 @@ public class AudioNewsActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // Missing extras default to position 0 and status 4 (loading).
             int pos = intent.getIntExtra("position", 0);
-            status = intent.getIntExtra("status", 4);
+            status = intent.getIntExtra("status", NotificationService.BUFFERING);
 
             // The rerun flag comes from the broadcast. Either that flag or status 3 forces status 3
             // and the flag, so the next button press restarts the service.
             isRerunService = intent.getBooleanExtra("re_run_service", false);
-            if (isRerunService || (status == 3)) {
+            if (isRerunService || (status == NotificationService.STOPPED)) {
                 isRerunService = true;
-                status = 3;
+                status = NotificationService.STOPPED;
             }
 
             // The UI is refreshed only when the position changes. The adapter must already exist
@@ -322,12 +322,12 @@ public class AudioNewsActivity extends BaseActivity {
                 showMediaControllers(adapter.getCurrentItem());
             }
             // The icon shows play only when paused. Every other status shows pause.
-            if (status == 2) {
+            if (status == NotificationService.PAUSED) {
                 imgPlay.setImageResource(R.drawable.ic_play);
             } else {
                 imgPlay.setImageResource(R.drawable.ic_pause);
             }
-            if (status == 4) {
+            if (status == NotificationService.BUFFERING) {
                 AudioNewsActivity.this.showLoading();
             } else {
                 AudioNewsActivity.this.hideLoading();

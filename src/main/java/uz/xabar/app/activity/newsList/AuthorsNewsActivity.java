@@ -115,10 +115,10 @@ public class AuthorsNewsActivity extends BaseActivity {
         recyclerNews.addItemDecoration(new DividerItemDecoration(this, layoutManager.getOrientation()));
         recyclerNews.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
-            public void onLoadMore(int current_page, int totalItemsCount, RecyclerView view) {
+            public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Stops paging once a response has reported the last page.
                 if (!loadFinished) {
-                    loadPosts(current_page);
+                    loadPosts(page);
                 }
             }
         });
