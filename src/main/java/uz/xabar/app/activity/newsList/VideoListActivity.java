@@ -165,9 +165,9 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
 		recyclerNewsList.setHasFixedSize(true);
 
 		recyclerNewsList.addItemDecoration(new DividerItemDecoration(this, manager.getOrientation()));
-		// Type 13 is the same id passed to loadNews and resetData. The lambda reads the adapter
-		// field when clicked.
-		adapter = new VideoNewsAdapter(this, null, 13, position -> {
+		// ADAPTER_VIDEO_NEWS is the same type passed to loadNews and resetData. The lambda reads the
+		// adapter field when clicked.
+		adapter = new VideoNewsAdapter(this, null, ADAPTER_VIDEO_NEWS, position -> {
 			playVideo(adapter.getCurrentItem(position));
 		});
 
@@ -289,7 +289,6 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
 			}
 
 			tvTitle.setText(model.getTitle());
-			tvTitle.setText(model.getTitle());
 			tvDate.setText(model.getPublishedOn());
 			tvCategory.setText(mPreferences.getCategoryName(model.getCategories()));
 			tvSeen.setText(model.getViews());
@@ -305,8 +304,8 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
 
 			// Replaced on every play. isFullScreen decides what back does, because onFullscreen
 			// below is left empty.
-			player.setOnFullscreenListener((isFullScreen1) -> {
-				VideoListActivity.this.isFullScreen = isFullScreen1;
+			player.setOnFullscreenListener((fullscreen) -> {
+				VideoListActivity.this.isFullScreen = fullscreen;
 			});
 
 			// cueVideo loads the video without starting playback.
@@ -325,7 +324,7 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
 	}
 
 	@Override
-	public void onInitializationSuccess(YouTubePlayer.Provider p, YouTubePlayer youTubePlayer, boolean bln)
+	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored)
 	{
 		// Without a player, canPlayVideoInApp stays false and clicks open videos outside the app.
 		if (youTubePlayer == null) return;
@@ -348,7 +347,7 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
 	{
 		adapter.getLoadingStateListener()
 			   .onLoadingStart();
-		loadNews(this, 13, page);
+		loadNews(this, ADAPTER_VIDEO_NEWS, page);
 	}
 
 	protected void setNewsList(List<PostModel> newsList, int typeId, final int page, final boolean loadFinished)
@@ -361,7 +360,7 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
 		this.loadFinished = loadFinished;
 
 		// Page 0 replaces the list; later pages go to swapData.
-		if (page == 0) adapter.resetData(newsList, 13);
+		if (page == 0) adapter.resetData(newsList, ADAPTER_VIDEO_NEWS);
 		else adapter.swapData(newsList);
 		if (loadFinished)
 		{
@@ -391,19 +390,19 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
 	}
 
 	@Override
-	public void refreshNewsListFromApi(final List<PostModel> newsList, final int page)
+	public void refreshNewsListFromApi(final List<PostModel> newsList, final int loaderId)
 	{
 
 	}
 
 	@Override
-	public void refreshNewsListLoadFailed(final int page)
+	public void refreshNewsListLoadFailed(final int loaderId)
 	{
 
 	}
 
 	@Override
-	public void showMessage(final int position, final int code, final String message, final boolean visibility)
+	public void showMessage(final int loaderId, final int page, final String message, final boolean showTryAgain)
 	{
 
 	}
