@@ -61,7 +61,7 @@ public class CommentListFragment extends BaseDialogFragment
     private String postId;
     private String token;
     @BindView(R.id.recyclerNewsList)
-    RecyclerView recyclerFragment;
+    RecyclerView recyclerComments;
     @BindView(R.id.swipyContainerItems)
     SwipeRefreshLayout swipyContainerItems;
     LinearLayoutManager mLayoutManager;
@@ -86,7 +86,7 @@ public class CommentListFragment extends BaseDialogFragment
     private final int REPLY = 3;
 
     private Boolean restore = false;
-    private int type = 1;
+    private int type = ADD;
     private String parentCommentId = "";
     private int parentCommentPosition = -1;
     private String deviceHash;
@@ -97,9 +97,9 @@ public class CommentListFragment extends BaseDialogFragment
      * postId is set before show so the first load in onCreateView has it. The activity must be a
      * FragmentActivity, otherwise the cast throws ClassCastException.
      */
-    public static void makeDialog(Activity activity, String recipeId){
+    public static void makeDialog(Activity activity, String postId){
         CommentListFragment dialog = new CommentListFragment();
-        dialog.postId = recipeId;
+        dialog.postId = postId;
         dialog.show(((FragmentActivity)activity).getSupportFragmentManager().beginTransaction(), "comment_list_dialog");
     }
 
@@ -158,8 +158,8 @@ public class CommentListFragment extends BaseDialogFragment
         });
 
         mLayoutManager = new LinearLayoutManager(getContext());
-        recyclerFragment.setLayoutManager(mLayoutManager);
-        recyclerFragment.addItemDecoration(new DividerItemDecoration(recyclerFragment.getContext(),
+        recyclerComments.setLayoutManager(mLayoutManager);
+        recyclerComments.addItemDecoration(new DividerItemDecoration(recyclerComments.getContext(),
                 mLayoutManager.getOrientation()));
 
         EndlessRecyclerViewScrollListener endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener(mLayoutManager) {
@@ -167,8 +167,8 @@ public class CommentListFragment extends BaseDialogFragment
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) { if (!loadFinished) presenter.loadComments(getContext(), postId, token, deviceHash, page); }
         };
 
-        recyclerFragment.addOnScrollListener(endlessRecyclerViewScrollListener);
-        recyclerFragment.setAdapter(adapter);
+        recyclerComments.addOnScrollListener(endlessRecyclerViewScrollListener);
+        recyclerComments.setAdapter(adapter);
 
         // Both the initial load and pull-to-refresh always request page 0, which replaces the
         // whole list.
@@ -273,7 +273,6 @@ public class CommentListFragment extends BaseDialogFragment
         group.setVisibility(View.GONE);
         parentCommentId = "";
         parentCommentPosition = -1;
-        group.setVisibility(View.GONE);
         type = ADD;
     }
 

@@ -33,7 +33,7 @@ public class CommentListFragment_ViewBinding implements Unbinder {
 
     View view;
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerFragment = Utils.findRequiredViewAsType(source, R.id.recyclerNewsList, "field 'recyclerFragment'", RecyclerView.class);
+    target.recyclerComments = Utils.findRequiredViewAsType(source, R.id.recyclerNewsList, "field 'recyclerComments'", RecyclerView.class);
     target.swipyContainerItems = Utils.findRequiredViewAsType(source, R.id.swipyContainerItems, "field 'swipyContainerItems'", SwipeRefreshLayout.class);
     target.imgSend = Utils.findRequiredViewAsType(source, R.id.imgSend, "field 'imgSend'", ImageView.class);
     target.imgProgress = Utils.findRequiredViewAsType(source, R.id.imgProgress, "field 'imgProgress'", ImageView.class);
@@ -63,7 +63,7 @@ public class CommentListFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.toolbar = null;
-    target.recyclerFragment = null;
+    target.recyclerComments = null;
     target.swipyContainerItems = null;
     target.imgSend = null;
     target.imgProgress = null;
