@@ -39,7 +39,7 @@ public class GalleryPagerFragment extends BaseDialogFragment {
 
     @BindView(R.id.imgShare) ImageView imgShare;
     @BindView(R.id.viewPagerGallery) ViewPager viewPagerGallery;
-    @BindView(R.id.recyclerThumbs) RecyclerView recyclerFragment;
+    @BindView(R.id.recyclerThumbs) RecyclerView recyclerThumbs;
     @BindView(R.id.img_back) ImageView imgBack;
     @BindView(R.id.tvImgCaption) TextView tvImgCaption;
     LinearLayoutManager mLinearLayoutManager;
@@ -96,10 +96,10 @@ public class GalleryPagerFragment extends BaseDialogFragment {
         galleryThumbnailsAdapter = new GalleryThumbnailsAdapter(images);
         mLinearLayoutManager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false);
-        recyclerFragment.setLayoutManager(mLinearLayoutManager);
-        recyclerFragment.setAdapter(galleryThumbnailsAdapter);
+        recyclerThumbs.setLayoutManager(mLinearLayoutManager);
+        recyclerThumbs.setAdapter(galleryThumbnailsAdapter);
 
-        recyclerFragment.addOnItemTouchListener(
+        recyclerThumbs.addOnItemTouchListener(
                 new RecyclerClickListener(getContext(), (v, position) -> {
                     // Tapping a thumbnail smooth-scrolls the pager to the same index.
                     viewPagerGallery.setCurrentItem(position, true);
@@ -123,18 +123,18 @@ public class GalleryPagerFragment extends BaseDialogFragment {
 
         viewPagerGallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
-                // Runs repeatedly during a drag with i as the leftmost visible page. The strip and
-                // caption therefore follow the drag, not just the settled page. The offset of 20
-                // leaves the thumbnail 20 pixels in from the strip's start.
-                mLinearLayoutManager.scrollToPositionWithOffset(i, 20);
-                tvImgCaption.setText(images.get(i).getCaption());
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // Runs repeatedly during a drag with position as the leftmost visible page. The
+                // strip and caption therefore follow the drag, not just the settled page. The offset
+                // of 20 leaves the thumbnail 20 pixels in from the strip's start.
+                mLinearLayoutManager.scrollToPositionWithOffset(position, 20);
+                tvImgCaption.setText(images.get(position).getCaption());
             }
             @Override
-            public void onPageSelected(int i) { }
+            public void onPageSelected(int position) { }
 
             @Override
-            public void onPageScrollStateChanged(int i) { }
+            public void onPageScrollStateChanged(int state) { }
         });
 
         return view;

@@ -24,7 +24,7 @@ public class GalleryPagerFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.viewPagerGallery = Utils.findRequiredViewAsType(source, R.id.viewPagerGallery, "field 'viewPagerGallery'", ViewPager.class);
-    target.recyclerFragment = Utils.findRequiredViewAsType(source, R.id.recyclerThumbs, "field 'recyclerFragment'", RecyclerView.class);
+    target.recyclerThumbs = Utils.findRequiredViewAsType(source, R.id.recyclerThumbs, "field 'recyclerThumbs'", RecyclerView.class);
     target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
     target.tvImgCaption = Utils.findRequiredViewAsType(source, R.id.tvImgCaption, "field 'tvImgCaption'", TextView.class);
     target.imgShare = Utils.findRequiredViewAsType(source, R.id.imgShare, "field 'imgShare'", ImageView.class);
@@ -39,7 +39,7 @@ public class GalleryPagerFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.viewPagerGallery = null;
-    target.recyclerFragment = null;
+    target.recyclerThumbs = null;
     target.imgBack = null;
     target.tvImgCaption = null;
     target.imgShare = null;
