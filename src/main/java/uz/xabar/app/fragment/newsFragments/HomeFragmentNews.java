@@ -101,14 +101,14 @@ public class HomeFragmentNews extends BaseFragment {
      * is padded with empty posts, so the blocks after it keep their slots.
      */
     private List<PostModel> homeFromTable() {
-        List<PostModel> important = offlineHome.get(11), rest = new ArrayList<>();
-        for (PostModel post : offlineHome.get(10)) if (!important.contains(post)) rest.add(post);
+        List<PostModel> important = offlineHome.get(LOAD_TYPE_IMPORTANT_NEWS), rest = new ArrayList<>();
+        for (PostModel post : offlineHome.get(LOAD_TYPE_LAST_NEWS)) if (!important.contains(post)) rest.add(post);
         List<PostModel> home = new ArrayList<>();
         home.add(rest.isEmpty() ? new PostModel() : rest.remove(0));
         home.addAll(block(important, 5));
-        home.add(new PostModel().setPostGroup(offlineHome.get(8)));
+        home.add(new PostModel().setPostGroup(offlineHome.get(LOAD_TYPE_POPULAR_NEWS)));
         home.addAll(block(rest, 5));
-        home.add(new PostModel().setPostGroup(offlineHome.get(14)));
+        home.add(new PostModel().setPostGroup(offlineHome.get(LOAD_TYPE_EDITOR_CHOICE)));
         return home;
     }
 
@@ -125,17 +125,17 @@ public class HomeFragmentNews extends BaseFragment {
      */
     private long allNewsBefore = 0;
     @Override
-    protected void setLoadFailed(int requestType, int q) {
-        // The retry handler repeats the failed request with the same type and q (an all-news page
-        // keeps its allNewsBefore cutoff), then re-enters the loading state.
+    protected void setLoadFailed(int requestType, int page) {
+        // The retry handler repeats the failed request with the same type and page (an all-news
+        // page keeps its allNewsBefore cutoff), then re-enters the loading state.
         adapter.getLoadingStateListener().onLoadingError(v -> {
-            if (requestType == LOAD_TYPE_ALL_NEWS) loadAllNews(q, allNewsBefore);
-            else loadNewsList(requestType, q, false);
+            if (requestType == LOAD_TYPE_ALL_NEWS) loadAllNews(page, allNewsBefore);
+            else loadNewsList(requestType, page, false);
             adapter.getLoadingStateListener().onLoadingStart();
         });
     }
 
-    @Override public void refreshNewsListFromApi(List<PostModel> list, int position) {
+    @Override public void refreshNewsListFromApi(List<PostModel> list, int tab) {
         swipeRefresh.finishRefresh();
         // An empty refresh result keeps the current items and starts no further load.
         if(list.size() > 0) {
@@ -156,7 +156,7 @@ public class HomeFragmentNews extends BaseFragment {
         // Only type 20 (the online home, or the offline one built from the four loaders below)
         // goes through the base class and restarts paging at page 0 with a fresh cutoff; the
         // all-news pages just go to swapData.
-        if(type == 20) {
+        if(type == LOAD_TYPE_HOME) {
             super.setNewsList(newsList, type, offset, loadFinished);
             adapter.swapData(newsList);
             if(newsList.size() > 11) {
@@ -164,13 +164,14 @@ public class HomeFragmentNews extends BaseFragment {
             }
             adapter.getLoadingStateListener().onLoadingStart();
             loadAllNews(0, allNewsBefore);
-        } else if (type == 11 || type == 8 || type == 10 || type == 14) {
+        } else if (type == LOAD_TYPE_IMPORTANT_NEWS || type == LOAD_TYPE_POPULAR_NEWS || type == LOAD_TYPE_LAST_NEWS
+                || type == LOAD_TYPE_EDITOR_CHOICE) {
             // Offline home: the feed is built once all four loaders have answered. With nothing
             // stored it stays empty.
             offlineHome.put(type, newsList);
             if (offlineHome.size() == 4) {
-                List<PostModel> latest = offlineHome.get(10);
-                setNewsList(latest.isEmpty() ? latest : homeFromTable(), 20, offset, false);
+                List<PostModel> latest = offlineHome.get(LOAD_TYPE_LAST_NEWS);
+                setNewsList(latest.isEmpty() ? latest : homeFromTable(), LOAD_TYPE_HOME, offset, false);
                 offlineHome.clear();
             }
             return;
