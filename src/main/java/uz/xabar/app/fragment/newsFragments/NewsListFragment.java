@@ -41,7 +41,7 @@ public class NewsListFragment extends BaseFragment {
     }
 
     DefaultNewsAdapter adapter;
-    int type = 12;
+    int type = LOAD_TYPE_DIGEST_NEWS;
     boolean loadFinished = false;
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -85,12 +85,12 @@ public class NewsListFragment extends BaseFragment {
         adapter = new DefaultNewsAdapter(getContext(), type);
         adapter.setFooterEnabled(true);
         // A single-column staggered grid, which gives a vertical list layout.
-        StaggeredGridLayoutManager llManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        recyclerNewsList.setLayoutManager(llManager);
-        recyclerNewsList.addItemDecoration(new DividerItemDecoration(getContext(), llManager.getOrientation()));
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        recyclerNewsList.setLayoutManager(layoutManager);
+        recyclerNewsList.addItemDecoration(new DividerItemDecoration(getContext(), layoutManager.getOrientation()));
         recyclerNewsList.setAdapter(adapter);
         recyclerNewsList.setHasFixedSize(true);
-        recyclerNewsList.addOnScrollListener(new EndlessRecyclerViewScrollListener(llManager) {
+        recyclerNewsList.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, final RecyclerView view) {
                 // Scrolling stops requesting pages after a response reports loadFinished.
@@ -106,17 +106,17 @@ public class NewsListFragment extends BaseFragment {
     }
 
     @Override
-    protected void setLoadFailed(int requestType, int q) {
-        // Retry repeats the failed request with its own type and q, then restores the loading
+    protected void setLoadFailed(int requestType, int page) {
+        // Retry repeats the failed request with its own type and page, then restores the loading
         // state.
         adapter.getLoadingStateListener().onLoadingError(v -> {
-            loadNewsList(requestType, q, false);
+            loadNewsList(requestType, page, false);
             adapter.getLoadingStateListener().onLoadingStart();
         });
     }
 
     @Override
-    public void refreshNewsListFromApi(List<PostModel> list, int position) {
+    public void refreshNewsListFromApi(List<PostModel> list, int tab) {
         swipeRefresh.finishRefresh();
         if(list.size() > 0) {
             adapter.resetData(list);
@@ -127,7 +127,7 @@ public class NewsListFragment extends BaseFragment {
     protected void setNewsList(List<PostModel> newsList, int type, int offset, boolean loadFinished) {
 
         // Types 12 and 13 skip the base-class handling; every other type passes through it first.
-        if (type != 13 && type != 12) {
+        if (type != LOAD_TYPE_BRIEFLY_NEWS && type != LOAD_TYPE_DIGEST_NEWS) {
             super.setNewsList(newsList, type, offset, loadFinished);
         }
 
@@ -136,7 +136,7 @@ public class NewsListFragment extends BaseFragment {
         // Offset 0 replaces the data; the extra argument is 9 when this fragment's own type is 12,
         // otherwise 8. It uses this.type, not the type parameter.
         if(offset == 0) {
-            adapter.resetData(newsList, this.type == 12 ? 9 : 8);
+            adapter.resetData(newsList, this.type == LOAD_TYPE_DIGEST_NEWS ? ADAPTER_DIGEST_NEWS : ADAPTER_BRIEFLY_NEWS);
         } else {
             adapter.swapData(newsList);
         }
